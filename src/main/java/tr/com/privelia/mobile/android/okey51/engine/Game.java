@@ -262,8 +262,8 @@ public class Game implements Serializable {
 							else if(turn == 2)
 							{
 								Tile ffTile = new Tile(prevTile.getColour(), prevTile.getValue(), prevTile.isTransparent()?false:true);
-								gameView.tileOp2Discarded.startAnimation(anim);
-			 					gameView.setTileOp2Discarded(ffTile);
+								gameView.tileOp1Discarded.startAnimation(anim);
+			 					gameView.setTileOp1Discarded(ffTile);
 							}
 							else if(turn == 3)
 							{
