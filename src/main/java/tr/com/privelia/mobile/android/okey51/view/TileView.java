@@ -15,7 +15,7 @@ public class TileView extends ImageView {
 
     public TileView(Context context) {
         super(context);
-        setAdjustViewBounds(true);
+        setScaleType(ScaleType.FIT_XY);
     }
 
     public TileView(Context context, AttributeSet attrs) {
@@ -28,6 +28,18 @@ public class TileView extends ImageView {
     public void setTile(Tile tile) {
         this.tile = tile;
         setImageResource(tile != null ? tile.getImage() : 0);
+    }
+
+    /**
+     * A grid cell of fixed width keeps a tile's 3:4 shape, so an empty slot is as tall as a tile.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY
+                && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth() * 4 / 3);
+        }
     }
 
     public Tile getTile() {
