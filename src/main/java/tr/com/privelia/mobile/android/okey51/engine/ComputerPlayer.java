@@ -288,6 +288,8 @@ public class ComputerPlayer extends Player {
                     }
                 }
             }
+            // Tiles written above have left the hand, so the candidates are determined again.
+            hand.determineDiscardTile(Game.discardedTileList);
             tempDiscardedTile = DecisionMaker.discardTile(
                     hand,
                     this.gameView,
@@ -476,7 +478,8 @@ public class ComputerPlayer extends Player {
             setOneTileState(false);
             if (flag) {
                 Log.i("OBSS_OKEY51", "Tas soldan alindi. Bu tasla per yapilir gibi duruyor.");
-                tileDrawn = this.previousPlayerDiscardedTile();
+                // A copy, so that replaceJoker below leaves the tile on the pile as it is.
+                tileDrawn = (Tile) this.previousPlayerDiscardedTile().clone();
                 this.setUserGetTileFromLeftGround(true);
             } else {
                 Tile tempControl = this.previousPlayerDiscardedTile();
