@@ -59,8 +59,12 @@ public class Okey51MenuTest {
 
         View logo = menu.findViewById(R.id.imageViewMenu);
         logo.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        assertNotEquals(1f, logo.getScaleX(), 0.001f);
+        float furthest = 0f;
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            furthest = Math.max(furthest, Math.abs(logo.getScaleX() - 1f));
+        }
+        assertTrue(furthest > 0.05f);
     }
 
     @Test
