@@ -2124,6 +2124,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
             // shows in the same board slot. Otherwise a new joker tile is passed to game.addTile.
             if (game.getTurn() == game.getHumanPlayerTurn()) {
                 tile.changeTile(game.getJoker());
+                game.addTile((Tile) tile.clone());
                 imageAdapterHumanTilesMain.notifyDataSetChanged();
             } else {
                 Tile tileJoker = new Tile(game.getJoker().getColour(), game.getJoker().getValue());
@@ -2191,9 +2192,11 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
             tileMiddle.setReplaceColour(arrColour[0]);
 
         }
+        game.removeTile(tile);
         if (avaliableOneTile.getType() == Okey51Constants.REPLACE_CHANGE.intValue()) {
             if (game.getTurn() == game.getHumanPlayerTurn()) {
                 tile.changeTile(game.getJoker());
+                game.addTile((Tile) tile.clone());
                 imageAdapterHumanTilesMain.notifyDataSetChanged();
             } else {
                 Tile tileJoker = new Tile(game.getJoker().getColour(), game.getJoker().getValue());
@@ -2205,8 +2208,6 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
             tile.changeTile(TileSet.createTransparentTile());
             imageAdapterHumanTilesMain.notifyDataSetChanged();
         }
-
-        game.removeTile(tile);
 
         tileMiddle.setIsChangedAnimation(true);
         isEnableMove = true;
@@ -2225,10 +2226,12 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
         Tile tileMiddle = lstMiddlePairTiles.get(index);
         tileMiddle.changeTile(tile);
         tileMiddle.setTransparent(false);
+        game.removeTile(tile);
 
         if (avaliableOneTile.getType() == Okey51Constants.REPLACE_CHANGE.intValue()) {
             if (game.getTurn() == game.getHumanPlayerTurn()) {
                 tile.changeTile(game.getJoker());
+                game.addTile((Tile) tile.clone());
                 imageAdapterHumanTilesMain.notifyDataSetChanged();
             } else {
                 Tile tileJoker = new Tile(game.getJoker().getColour(), game.getJoker().getValue());
@@ -2237,8 +2240,6 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
                 game.addTile(tileJoker);
             }
         }
-
-        game.removeTile(tile);
 
         tileMiddle.setIsChangedAnimation(true);
         imageAdapterMiddlePair.setClosestAvaliableOneTile(null);

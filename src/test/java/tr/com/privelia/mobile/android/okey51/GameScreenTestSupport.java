@@ -8,17 +8,32 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import com.google.android.gms.games.achievement.Achievements;
+import com.google.android.gms.games.leaderboard.Leaderboards;
+
+import tr.com.privelia.mobile.android.okey51.engine.ComputerPlayer;
 import tr.com.privelia.mobile.android.okey51.engine.Game;
 import tr.com.privelia.mobile.android.okey51.engine.Tile;
+import tr.com.privelia.mobile.android.okey51.engine.Hand;
+import tr.com.privelia.mobile.android.okey51.engine.HumanPlayer;
+import tr.com.privelia.mobile.android.okey51.engine.Player;
+import tr.com.privelia.mobile.android.okey51.engine.TileSet;
 import tr.com.privelia.mobile.android.okey51.model.PreferencesModel;
 import tr.com.privelia.mobile.android.okey51.view.TileView;
 
@@ -147,6 +162,92 @@ public final class GameScreenTestSupport {
         event.offsetLocation(-at[0], -at[1]);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** Empties the games stand-in's scores and achievements, which are static. */
+    public static void resetGames() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(Leaderboards.class, "SCORES").clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(Achievements.class, "ACHIEVEMENTS").clear();
+    }
+
+    /** Text of the latest toast; the game's toasts are text views. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
+    }
+
+    /** Tiles from colour,value pairs (value 0-based): black 13 (3,12) is the wildcard, colour -1 an empty slot. */
+    public static List<Tile> tiles(int... cv) {
+        List<Tile> list = new ArrayList<Tile>();
+        for (int i = 0; i < cv.length; i += 2) {
+            Tile tile = cv[i] < 0 ? TileSet.createTransparentTile() : new Tile(cv[i], cv[i + 1]);
+            tile.setTileType(tile.equals(new Tile(3, 12)) ? 1 : 0);
+            list.add(tile);
+        }
+        return list;
+    }
+
+    /** Gives a player these tiles as the hand; a computer analyses it afresh on its next turn. */
+    public static void deal(Player player, List<Tile> tiles) {
+        List<Tile> hand = new ArrayList<Tile>();
+        for (Tile tile : tiles) {
+            if (!tile.isTransparent()) hand.add((Tile) tile.clone());
+        }
+        player.setTileList(hand);
+        if (player instanceof ComputerPlayer) {
+            ((ComputerPlayer) player).setHand(new Hand());
+            player.tileDraw = false;
+        }
+    }
+
+    /**
+     * Waits for the human's turn, then sets a known table: black 13 is the joker, nobody has
+     * opened, the middle grids are empty and the minimum is 51. The board holds the given tiles
+     * from slot 0 and the human's hand is its tiles; drawn tells whether the turn's tile is taken.
+     */
+    public static Game humanTurn(Okey51GameScreen screen, boolean drawn, List<Tile> board) throws Exception {
+        final Game game = game(screen);
+        if (!pumpUntil(5000, () -> game.getTurn() == 0)) throw new AssertionError("no human turn");
+        game.setJoker(tiles(3, 12).get(0));
+        for (Player player : game.getPlayers()) {
+            player.setNormalOpened(false);
+            player.setPairOpened(false);
+            player.setOpenTileCount(0);
+            player.setUserGetTileFromLeftGround(false);
+        }
+        game.setMinOpenPoint(51);
+        screen.changeMinPointText(51);
+        screen.imageAdapterMiddleNormal.getLstRunTiles().clear();
+        screen.imageAdapterMiddleNormal.getLstSetTiles().clear();
+        screen.imageAdapterMiddlePair.getLstTiles().clear();
+        HumanPlayer human = (HumanPlayer) game.getPlayers().get(0);
+        deal(human, board);
+        screen.setUserBoard(new ArrayList<Tile>(board));
+        if (drawn) human.allowDiscardTile(); else human.play();
+        pump(20);
+        return game;
+    }
+
+    /** The centre of a view on screen, after the pending layout. */
+    private static int[] onScreen(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        return new int[] {rect.centerX(), rect.centerY()};
+    }
+
+    /** Sends one touch at screen point p through the window, as a finger would. */
+    public static void touch(Okey51GameScreen screen, int action, int[] p) {
+        long now = SystemClock.uptimeMillis();
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, p[0], p[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags with a finger from the centre of one view to the centre of another. */
+    public static void drag(Okey51GameScreen screen, View from, View to) {
+        touch(screen, MotionEvent.ACTION_DOWN, onScreen(from));
+        touch(screen, MotionEvent.ACTION_MOVE, onScreen(to));
+        touch(screen, MotionEvent.ACTION_UP, onScreen(to));
     }
 
     private static void sleep(long millis) {

@@ -58,6 +58,9 @@ public class Okey51MenuTest {
         assertEquals(ShowGameServices.class.getName(), open(menu, R.id.show_gameservices).getComponent().getClassName());
 
         View logo = menu.findViewById(R.id.imageViewMenu);
+        // Animations left running by earlier tests lost their frame message when the looper was
+        // reset; while the animation library still counts them, it schedules no frame for a new one.
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         logo.performClick();
         float furthest = 0f;
         for (int i = 0; i < 50; i++) {

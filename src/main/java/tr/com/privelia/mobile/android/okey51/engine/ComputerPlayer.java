@@ -312,6 +312,12 @@ public class ComputerPlayer extends Player {
             discardedTileX.setTileType(tempDiscardedTile.getTileType());
             discardedTile(discardedTileX, true);
         }
+        // Wildcards set aside in the hand's joker list go back into the tile list between turns,
+        // so the end of a hand counts them with the other tiles in hand.
+        for (Tile wildcard : hand.getJokerList()) {
+            addTile2List(wildcard);
+        }
+        hand.getJokerList().clear();
         // 14 open tiles means the hand is finished.
         if (this.getOpenTileCount() == 14) {
             gameView.cleanConsequtiveWinCount();
@@ -478,8 +484,7 @@ public class ComputerPlayer extends Player {
             setOneTileState(false);
             if (flag) {
                 Log.i("OBSS_OKEY51", "Tas soldan alindi. Bu tasla per yapilir gibi duruyor.");
-                // A copy, so that replaceJoker below leaves the tile on the pile as it is.
-                tileDrawn = (Tile) this.previousPlayerDiscardedTile().clone();
+                tileDrawn = this.previousPlayerDiscardedTile();
                 this.setUserGetTileFromLeftGround(true);
             } else {
                 Tile tempControl = this.previousPlayerDiscardedTile();
@@ -511,6 +516,8 @@ public class ComputerPlayer extends Player {
             }
             log += " Draw:" + tileDrawn;
 
+            // A copy, so the swap below leaves a left tile on its pile as it was.
+            tileDrawn = (Tile) tileDrawn.clone();
             Utility.replaceJoker(tileDrawn, getGame().getJoker());
             addTile2List(tileDrawn);
             for (int i8 = 0; i8 < this.hand.getJokerList().size(); i8++) {
