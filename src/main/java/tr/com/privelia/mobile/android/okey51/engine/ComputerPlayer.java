@@ -324,7 +324,7 @@ public class ComputerPlayer extends Player {
             int turn = getGame().getTurn();
             int coefficient = game.calculateCoefficient(discardedTileX, this.isOneShotFinished(), this.isPairOpened());
             String lastTile = "";
-            if (discardedTileX.equals(TileSet.createFalseJoker())) {
+            if (discardedTileX.equals(getGame().getJoker())) {
                 lastTile = "Son atilan tas joker.";
                 GeneralHelper.showRedToast(this.getGameView(), (getName() + this.getGameView().getResources().getString(R.string.hand_finished_okey)));
             } else {

@@ -51,7 +51,7 @@ public class DecisionMaker {
 			if(tempList.size() > 0)
 				discardTile = tempList.get(0);
 			else
-				discardTile = hand.getJokerList().get(0);
+				discardTile = hand.getJokerList().remove(0);
 			return discardTile;
 			
 		}
