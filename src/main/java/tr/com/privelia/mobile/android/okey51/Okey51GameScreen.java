@@ -2120,8 +2120,9 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
         game.removeTile(tile);
 
         if (avaliableOneTile.getType() == Okey51Constants.REPLACE_CHANGE.intValue()) {
-            // On the human's turn the hand object itself becomes the joker, so the freed joker
-            // shows in the same board slot. Otherwise a new joker tile is passed to game.addTile.
+            // On the human's turn the board tile itself becomes the joker, so the freed joker
+            // shows in the same board slot, and a copy joins the hand. Otherwise a new joker tile
+            // is passed to game.addTile.
             if (game.getTurn() == game.getHumanPlayerTurn()) {
                 tile.changeTile(game.getJoker());
                 game.addTile((Tile) tile.clone());
