@@ -94,10 +94,7 @@ public class ComputerPlayer extends Player {
                 addTile2List(tileBank);
                 // Jokers set aside in the hand's joker list go back into the tile list before the
                 // hand is rebuilt. The list is then cleared so they are not counted twice.
-                for (int i = 0; i < hand.getJokerList().size(); i++) {
-                    addTile2List(hand.getJokerList().get(i));
-                }
-                hand.getJokerList().clear();
+                returnJokersToTileList();
                 hand = new Hand(getTileList(), getGame().getJoker());
                 hand.analyzeHand();
                 openHandItems = DecisionMaker.isHandReallyFinished(getGame().getJoker(), hand.getGroupList());
@@ -208,10 +205,7 @@ public class ComputerPlayer extends Player {
                 );
                 discardedTileX = new Tile(tempDiscardedTile.getColour(), tempDiscardedTile.getValue());
                 getTileList().remove(discardedTileX);
-                for (int i = 0; i < hand.getJokerList().size(); i++) {
-                    this.addTile2List(hand.getJokerList().get(i));
-                }
-                hand.getJokerList().clear();
+                returnJokersToTileList();
                 hand = new Hand(getTileList(), getGame().getJoker());
                 hand.analyzeHand();
                 openHandItems = DecisionMaker.isHandReallyFinished(getGame().getJoker(), hand.getGroupList());
@@ -314,10 +308,7 @@ public class ComputerPlayer extends Player {
         }
         // Wildcards set aside in the hand's joker list go back into the tile list between turns,
         // so the end of a hand counts them with the other tiles in hand.
-        for (Tile wildcard : hand.getJokerList()) {
-            addTile2List(wildcard);
-        }
-        hand.getJokerList().clear();
+        returnJokersToTileList();
         // 14 open tiles means the hand is finished.
         if (this.getOpenTileCount() == 14) {
             gameView.cleanConsequtiveWinCount();
@@ -520,10 +511,7 @@ public class ComputerPlayer extends Player {
             tileDrawn = (Tile) tileDrawn.clone();
             Utility.replaceJoker(tileDrawn, getGame().getJoker());
             addTile2List(tileDrawn);
-            for (int i8 = 0; i8 < this.hand.getJokerList().size(); i8++) {
-                this.addTile2List(this.hand.getJokerList().get(i8));
-            }
-            this.hand.getJokerList().clear();
+            returnJokersToTileList();
             this.hand = new Hand(getTileList(), getGame().getJoker());
             this.hand.analyzeHand();
             // Marks the hand as already analysed so discardTile does not rebuild it.
@@ -604,6 +592,17 @@ public class ComputerPlayer extends Player {
             getGame().nextTurn();
         }
         Log.i("OBSS_OKEY51", getName() + " ------------------------------DummyPlay End------------------------------ " + getName());
+    }
+
+    /**
+     * Puts the wildcards set aside in the hand's joker list back into the tile list and empties
+     * the joker list, so they are not counted twice.
+     */
+    private void returnJokersToTileList() {
+        for (Tile wildcard : hand.getJokerList()) {
+            addTile2List(wildcard);
+        }
+        hand.getJokerList().clear();
     }
 
     public void setHand(Hand hand) {
