@@ -2,9 +2,12 @@ package tr.com.privelia.mobile.android.okey51;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static tr.com.privelia.mobile.android.okey51.GameScreenTestSupport.*;
 
+import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -138,7 +141,7 @@ public class GameOpeningTest {
     /**
      * Job 11, by drag: red 8 extends the run, red 6 and green 3 take the wildcard's place in the run
      * and in a pair, black 9 joins the set. Only additions count as open tiles, and the hand gives
-     * up the laid tiles and gets the wildcards back.
+     * up the laid tiles, whose board slots show empty, and gets the wildcards back.
      */
     @Test
     public void layingSingleTilesAndSwappingTheWildcard() throws Exception {
@@ -159,12 +162,24 @@ public class GameOpeningTest {
         drag(s, slot(R.id.gridviewMain, 12), slot(R.id.gridViewMiddleNormal, 7));
         drag(s, slot(R.id.gridviewMain, 14), slot(R.id.gridViewMiddleNormal, 5));
         drag(s, slot(R.id.gridviewMain, 13), slot(R.id.gridViewMiddleNormal, runs + 3));
-        drag(s, slot(R.id.gridviewMain, 15), slot(R.id.gridViewMiddleTwin, 1));
+        // Green 3 goes to the pair across the runs/sets grid and the space between the grids.
+        Rect normal = new Rect();
+        Rect pairs = new Rect();
+        s.findViewById(R.id.gridViewMiddleNormal).getGlobalVisibleRect(normal);
+        s.findViewById(R.id.gridViewMiddleTwin).getGlobalVisibleRect(pairs);
+        int[] onPair = onScreen(slot(R.id.gridViewMiddleTwin, 1));
+        touch(s, MotionEvent.ACTION_DOWN, onScreen(slot(R.id.gridviewMain, 15)));
+        touch(s, MotionEvent.ACTION_MOVE, onScreen(slot(R.id.gridViewMiddleNormal, runs + 3)));
+        touch(s, MotionEvent.ACTION_MOVE, new int[] {(normal.right + pairs.left) / 2, onPair[1]});
+        touch(s, MotionEvent.ACTION_MOVE, onPair);
+        touch(s, MotionEvent.ACTION_UP, onPair);
 
         assertEquals("[(0,4), (0,5), (0,6), (0,7)]", s.imageAdapterMiddleNormal.getLstRunTiles().subList(4, 8).toString());
         assertEquals("(3,8)", s.imageAdapterMiddleNormal.getLstSetTiles().get(3).toString());
         assertEquals("[(1,2), (1,2)]", s.imageAdapterMiddlePair.getLstTiles().toString());
         assertEquals(11, human.getOpenTileCount());
+        assertNull(((TileView) slot(R.id.gridviewMain, 12)).getDrawable());
+        assertNull(((TileView) slot(R.id.gridviewMain, 13)).getDrawable());
         assertEquals(g.getJoker(), ((TileView) slot(R.id.gridviewMain, 14)).getTile());
         assertEquals(g.getJoker(), ((TileView) slot(R.id.gridviewMain, 15)).getTile());
         assertEquals("[(3,12), (3,12)]", human.getTileList().toString());

@@ -229,7 +229,7 @@ public final class GameScreenTestSupport {
     }
 
     /** The centre of a view on screen, after the pending layout. */
-    private static int[] onScreen(View view) {
+    static int[] onScreen(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         Rect rect = new Rect();
         view.getGlobalVisibleRect(rect);

@@ -23,11 +23,11 @@ public class TileView extends ImageView {
     }
 
     /**
-     * A null tile leaves the view empty.
+     * A null or transparent (emptied) tile leaves the view empty.
      */
     public void setTile(Tile tile) {
         this.tile = tile;
-        setImageResource(tile != null ? tile.getImage() : 0);
+        setImageResource(tile != null && !tile.isTransparent() ? tile.getImage() : 0);
     }
 
     /**
