@@ -1,14 +1,17 @@
-// Stand-in for Google Play services' Status (not served here): every call here succeeds.
+// Stand-in for Google Play services' Status (not served here): the outcome of a call, by its status code.
 package com.google.android.gms.common.api;
 
 public final class Status {
-    public static final Status SUCCESS = new Status();
+    /** Code 0, the success code (GamesStatusCodes.STATUS_OK). */
+    public static final Status SUCCESS = new Status(0);
 
-    private Status() {
+    private final int statusCode;
+
+    public Status(int statusCode) {
+        this.statusCode = statusCode;
     }
 
-    /** Always 0, the success code (GamesStatusCodes.STATUS_OK). */
     public int getStatusCode() {
-        return 0;
+        return statusCode;
     }
 }

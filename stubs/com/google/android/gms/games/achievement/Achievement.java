@@ -1,4 +1,4 @@
-// Stand-in for Google Play games services' Achievement (not served here): one unlocked or incremented achievement.
+// Stand-in for Google Play games services' Achievement (not served here): one achievement of the game as it stood at load time.
 package com.google.android.gms.games.achievement;
 
 public class Achievement {
@@ -7,11 +7,13 @@ public class Achievement {
 
     private final String achievementId;
     private final int type, state;
+    private final String unlockedImageUrl;
 
-    Achievement(String achievementId, int type, int state) {
+    Achievement(String achievementId, int type, int state, String unlockedImageUrl) {
         this.achievementId = achievementId;
         this.type = type;
         this.state = state;
+        this.unlockedImageUrl = unlockedImageUrl;
     }
 
     public String getAchievementId() {
@@ -26,8 +28,8 @@ public class Achievement {
         return state;
     }
 
-    /** No images are served. */
+    /** The badge shown once it is unlocked; null when no image is shipped for it. */
     public String getUnlockedImageUrl() {
-        return null;
+        return unlockedImageUrl;
     }
 }

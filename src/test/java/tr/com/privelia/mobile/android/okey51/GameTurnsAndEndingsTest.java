@@ -9,6 +9,7 @@ import static tr.com.privelia.mobile.android.okey51.GameScreenTestSupport.*;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -170,9 +171,13 @@ public class GameTurnsAndEndingsTest {
         assertEquals(0, next.getPlayers().get(2).getScore51());
     }
 
-    /** Job 17: the won hand (joker last after pairs: 51 x 2 x 2) and the won game reach the games services. */
+    /**
+     * Job 17: the won hand (joker last after pairs: 51 x 2 x 2) and the won game reach the games
+     * services; the hand's step unlocks the private rank, whose badge the next game screen shows.
+     */
     @Test
     public void wonHandAndGameGoToTheGamesServices() throws Exception {
+        Games.Achievements.incrementImmediate(s.getApiClient(), s.getString(R.string.achievement_private), 4);
         Game g = humanTurn(s, true, tiles(3, 12));
         Player human = g.getPlayers().get(0);
         human.setPairOpened(true);
@@ -187,10 +192,12 @@ public class GameTurnsAndEndingsTest {
 
         final StringBuilder got = new StringBuilder();
         Games.Achievements.load(s.getApiClient(), false).setResultCallback(r -> {
-            for (Achievement a : r.getAchievements()) got.append(a.getAchievementId()).append('=').append(a.getState()).append(' ');
+            for (Achievement a : r.getAchievements()) if (a.getState() == Achievement.STATE_UNLOCKED) got.append(a.getAchievementId()).append(' ');
         });
-        assertEquals("achievement_hand_winner=0 achievement_seven_pairs=0 achievement_joker=0 achievement_seven_pairs_with_joker=0 "
-                + "achievement_game_winner=0 achievement_win_10_games=1 ", got.toString());
+        assertEquals("achievement_private achievement_game_winner achievement_hand_winner achievement_joker achievement_seven_pairs "
+                + "achievement_seven_pairs_with_joker ", got.toString());
+        ImageView badge = start(prefs("50", false)).get().findViewById(R.id.imageViewActiveAchievement);
+        assertTrue(pumpUntil(5000, () -> badge.getDrawable() != null));
         // The new game's top-score lists hold the submitted scores; they show while nobody has opened.
         boolean shown = !game(s).anyPlayerOpenedHand();
         for (int id : new int[] {R.id.listViewTopScoresHand, R.id.listViewTopScoresGame}) {
