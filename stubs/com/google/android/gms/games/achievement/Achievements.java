@@ -63,7 +63,8 @@ public class Achievements {
 
     /** A rank needs five steps more than the rank below it (private 5), the won games 10. */
     private static int totalSteps(String id) {
-        if (RANKS.contains(id)) return 5 * (RANKS.indexOf(id) + 1);
+        int rank = RANKS.indexOf(id);
+        if (rank >= 0) return 5 * (rank + 1);
         return WIN_10_GAMES.equals(id) ? 10 : 1;
     }
 
