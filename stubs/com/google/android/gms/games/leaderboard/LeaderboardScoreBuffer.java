@@ -19,4 +19,7 @@ public class LeaderboardScoreBuffer implements Iterable<LeaderboardScore> {
     public Iterator<LeaderboardScore> iterator() {
         return scores.iterator();
     }
+
+    public void release() {
+    }
 }

@@ -59,7 +59,7 @@ public class BaseActivity extends Activity implements GoogleApiClient.Connection
                     addScope(Games.SCOPE_GAMES).
                     build();
         } catch (NoClassDefFoundError e) {
-            // The client then stays null; isSignedIn reports false.
+            // The client then stays null; isSignedIn reports false and nothing connects.
             e.printStackTrace();
         }
     }
@@ -73,7 +73,7 @@ public class BaseActivity extends Activity implements GoogleApiClient.Connection
         // auto-login is on.
         if (!mInSignInFlow && !mExplicitSignOut) {
             Log.i("OBSS_OKEY51", "onStart - GoogleApiClient - connect");
-            if (autoLoginState) {
+            if (autoLoginState && mGoogleApiClient != null) {
                 mGoogleApiClient.connect();
             }
         }
@@ -86,7 +86,8 @@ public class BaseActivity extends Activity implements GoogleApiClient.Connection
         // mExplicitSignOut blocks onStart connects while it stays true.
         autoLoginState = sharedPreferences.getBoolean(SH_AUTO_LOGIN_STATE, true);
         if (!autoLoginState) {
-            mGoogleApiClient.disconnect();
+            if (mGoogleApiClient != null)
+                mGoogleApiClient.disconnect();
             mSignInClicked = false;
             mExplicitSignOut = true;
         }
@@ -136,7 +137,7 @@ public class BaseActivity extends Activity implements GoogleApiClient.Connection
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i("OBSS_OKEY51", "onActivityResult");
 
-        if (requestCode == RC_SIGN_IN) {
+        if (requestCode == RC_SIGN_IN && resultCode != 10001) {
             mSignInClicked = false;
             mResolvingConnectionFailure = false;
             // A failed sign-in turns auto-login off in storage; commit writes it before returning.

@@ -92,7 +92,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
     private static final int START_DRAGGING = 1;
     private static final int STOP_DRAGGING = 2;
     /**
-     * Holds the latest created instance, returned by getContext.
+     * The application context of the latest created instance, returned by getContext.
      */
     private static Context CONTEXT;
 
@@ -248,7 +248,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
 
         setContentView(R.layout.okey51_game_screen);
 
-        CONTEXT = this;
+        CONTEXT = getApplicationContext();
 
         gestureDetector = new GestureDetector(this, new SingleTapUp());
 
@@ -865,9 +865,11 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
     }
 
     /**
-     * A bank drag shows CLEAR_PIECE because the tile to be drawn is not known yet.
+     * A bank drag shows CLEAR_PIECE because the tile to be drawn is not known yet. The previous
+     * drag's ghost is removed.
      */
     private void addDragViewRes(float alpha) {
+        ((RelativeLayout) findViewById(R.id.gamescreen_layout)).removeView(dragView);
         dragView = new TileView(this);
         dragView.setImageResource(Okey51Constants.CLEAR_PIECE);
         dragView.setAlpha(alpha);
@@ -939,9 +941,10 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
 
     /**
      * The ghost shows the dragged tile; it starts at the given alpha and becomes visible on the
-     * first move.
+     * first move. It takes the place of the previous drag's ghost.
      */
     private void addDragView(TileView iv, float alpha) {
+        ((RelativeLayout) findViewById(R.id.gamescreen_layout)).removeView(dragView);
         dragView = new TileView(this);
         dragView.setTile(iv.getTile());
         dragView.setAlpha(alpha);
@@ -1080,6 +1083,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
                 editor.putBoolean("SoundEffects", isChecked);
                 editor.commit();
 
+                soundManager.close();
                 soundManager = new SoundManager(Okey51GameScreen.this, usePrefs.isSoundEnabled());
             }
         });
@@ -2181,13 +2185,12 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
             // slot before is empty.
             tileMiddle.setReplaceRealValue(!tileMiddleBefore.isTransparent() ? GeneralHelper.getRealValueForTile(tileMiddleBefore, game.getJoker()) : GeneralHelper.getRealValueForTile(tileMiddleAfter, game.getJoker()));
             // The joker's colour is the first of 0 to 3 left after walking back over the three
-            // previous slots, dropping the head each time a slot matches it. Example: colours 0, 1
-            // and 2 at index - 1, - 2 and - 3 leave 3.
+            // previous slots, dropping each slot's colour. Example: colours 1, 0 and 2 at index - 1,
+            // - 2 and - 3 leave 3.
             int[] arrColour = {0,1,2,3};
 
             for(int i = index -1; i >= index -3; i--){
-                if(GeneralHelper.getColourForTile(lstMiddleSetTiles.get(i), game.getJoker()) == arrColour[0])
-                    arrColour = ArrayUtils.remove(arrColour, 0);
+                arrColour = ArrayUtils.removeElement(arrColour, GeneralHelper.getColourForTile(lstMiddleSetTiles.get(i), game.getJoker()));
             }
 
             tileMiddle.setReplaceColour(arrColour[0]);
@@ -2275,7 +2278,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
 
             avaliableOneTile.setHypotenuse(Math.hypot(draggingTileCenterX - (location[0] + (viewAvaliableTile.getWidth()/ 2)), draggingTileY - (location[1] + viewAvaliableTile.getHeight())));
 
-            if (i == 0 || selectedHypotenuse > avaliableOneTile.getHypotenuse()) {
+            if (closestAvaliableOneTile == null || selectedHypotenuse > avaliableOneTile.getHypotenuse()) {
                 selectedHypotenuse = avaliableOneTile.getHypotenuse();
                 closestAvaliableOneTile = avaliableOneTile;
             }
@@ -2335,11 +2338,11 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
                     lstMiddlePairTiles.add(sparOpenHandItems.get(itemIndex).getGroupList().get(j));
                 }
 
-                // Keeps rows of 5 in the pair grid: a gap slot follows each even-numbered pair, so
-                // each row reads pair, gap, pair. Example: on an empty grid, three pairs leave
+                // Keeps rows of 5 in the pair grid: a gap slot follows each pair that starts a row,
+                // so each row reads pair, gap, pair. Example: on an empty grid, three pairs leave
                 // sizes 3, 5 and then 8.
                 if (lstMiddlePairTiles.size() % 5 != 0) {
-                    if (itemIndex % 2 == 0) /* each 5th element*/ {
+                    if (lstMiddlePairTiles.size() % 5 == 2) /* each 5th element*/ {
                         lstMiddlePairTiles.add(TileSet.createTransparentTile());
                     }
                 }
@@ -2434,7 +2437,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
                 }
 
                 if (lstMiddlePairTiles.size() % 5 != 0) {
-                    if (itemIndex % 2 == 0) /* each 5th element*/ {
+                    if (lstMiddlePairTiles.size() % 5 == 2) /* each 5th element*/ {
                         lstMiddlePairTiles.add(TileSet.createTransparentTile());
                     }
                 }
@@ -2866,6 +2869,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
                                 scoreListDotStateHand = false;
                             }
                         }
+                        loadScoresResult.getScores().release();
 
                         if (isSignedIn()) {
                             try {
@@ -2894,6 +2898,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
                                                 arrayListScoresCenter.add(scoreItemGameServicesCenter);
                                             }
                                         }
+                                        loadScoresResult.getScores().release();
 
                                         if(leaderBoardId == R.string.leaderboard_top_game_winners) {
                                             if(scoreListDotStateGame) {
@@ -3181,11 +3186,11 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
                     if(isInMylist && achievement.getState() != Achievement.STATE_UNLOCKED) { //ACHIEVEMENT.STATE_HIDDEN - ACHIEVEMENT.STATE_REVEALED
                         Log.i("OBSS_OKEY51", "AchievementLoad - STATE_UNLOCKED");
                         incrementMilitaryRank(achievement.getAchievementId());
-                        achievementBuffer.close();
                         break;
                     }
                 }
             }
+            achievementBuffer.close();
         }
 
         public void setAchievementImage(final Achievements.LoadAchievementsResult loadAchievementsResult) { //THIS METHOD SETS CURRENT ACHIEVEMENT IMAGE
@@ -3248,11 +3253,11 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
                     if(isInMylist && achievement.getState() == Achievement.STATE_UNLOCKED) {
                         Log.i("OBSS_OKEY51", "AchievementLoad - STATE_UNLOCKED");
                         Picasso.with(getApplicationContext()).load(achievement.getUnlockedImageUrl()).into(imageViewActiveAchievement);
-                        achievementBuffer.close();
                         break;
                     }
                 }
             }
+            achievementBuffer.close();
         }
     }
 

@@ -250,7 +250,8 @@ public class Okey51Menu extends BaseActivity implements View.OnClickListener {
                 //set state
                 prefEditor.putBoolean("SH_AUTO_LOGIN_STATE", true);
                 prefEditor.apply();
-                getApiClient().connect();
+                if (getApiClient() != null)
+                    getApiClient().connect();
                 break;
             case R.id.sign_out_button:
                 // Reuses the locals declared in the sign-in case, since all switch cases share one

@@ -110,10 +110,11 @@ public class Okey51Preferences extends PreferenceActivity {
      * Reload activity for player name change.
      */
     public void reload() {
-        // Opens a new copy of this screen from its own intent, so the player title is read again.
-        // This instance is not finished.
+        // Opens a new copy of this screen from its own intent, so the player title is read again,
+        // and finishes this one.
         Intent intent = getIntent();
         startActivity(intent);
+        finish();
     }
 
 }

@@ -58,10 +58,12 @@ public class Okey51Splash extends Activity {
                         // menu from opening.
                         return;
                     } finally {
-                        if (isActive) {
-                            Intent i = new Intent(Okey51Splash.this, Okey51Menu.class);
-                            startActivity(i);
-                            Okey51Splash.this.finish();
+                        synchronized (Okey51Splash.this) {
+                            if (isActive) {
+                                Intent i = new Intent(Okey51Splash.this, Okey51Menu.class);
+                                startActivity(i);
+                                Okey51Splash.this.finish();
+                            }
                         }
                     }
                 }
@@ -82,8 +84,10 @@ public class Okey51Splash extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // isActive must be cleared before the interrupt, so the thread's finally block skips
-        // opening the menu.
-        isActive = false;
+        // opening the menu; the lock keeps the thread from checking it while it is cleared.
+        synchronized (this) {
+            isActive = false;
+        }
         splashThread.interrupt();
     }
 }

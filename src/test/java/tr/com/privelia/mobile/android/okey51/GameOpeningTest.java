@@ -23,6 +23,7 @@ import java.util.List;
 import tr.com.privelia.mobile.android.okey51.engine.Game;
 import tr.com.privelia.mobile.android.okey51.engine.Player;
 import tr.com.privelia.mobile.android.okey51.engine.Tile;
+import tr.com.privelia.mobile.android.okey51.engine.TileSet;
 import tr.com.privelia.mobile.android.okey51.view.TileView;
 import tr.com.privelia.mobile.android.okey51.view.ViewUtility;
 
@@ -122,20 +123,47 @@ public class GameOpeningTest {
         assertEquals(67, g.getMinOpenPoint());
     }
 
-    /** Job 10: four pairs (one with the wildcard) go to the pair grid, two to a row with a gap. */
+    /**
+     * Job 10: four pairs (one with the wildcard) go to the pair grid after a pair laid before, two
+     * to a row with a gap.
+     */
     @Test
     public void openingWithFourPairs() throws Exception {
         Game g = humanTurn(s, true, tiles(0, 0, 0, 0, -1, 0, 1, 1, 1, 1, -1, 0, 2, 2, 2, 2, -1, 0, 0, 3, 3, 12));
         Player human = g.getPlayers().get(0);
+        s.imageAdapterMiddlePair.getLstTiles().addAll(tiles(1, 5, 1, 5, -1, 0));
         click(R.id.buttonOpenHandPair);
         assertTrue(s.findViewById(R.id.handopen_layout).isShown());
         click(R.id.buttonGameFinishOpenHand);
-        assertEquals("[(0,0), (0,0), (99,99), (1,1), (1,1), (2,2), (2,2), (99,99), (0,3), (3,12)]",
+        assertEquals("[(1,5), (1,5), (99,99), (0,0), (0,0), (1,1), (1,1), (99,99), (2,2), (2,2), (0,3), (3,12), (99,99)]",
                 s.imageAdapterMiddlePair.getLstTiles().toString());
         assertTrue(human.isPairOpened());
         assertEquals(8, human.getOpenTileCount());
         assertEquals(51, g.getMinOpenPoint());
         assertEquals(s.getString(R.string.acronymPair), text(R.id.txtUserOpenState));
+    }
+
+    /**
+     * Job 11: a wildcard laid on a set of red, green and orange 9s stands for the black 9, also
+     * with the run's free slot, the wildcard's first candidate, scrolled out of view.
+     */
+    @Test
+    public void aWildcardLaidOnASetTakesTheColourItLacks() throws Exception {
+        humanTurn(s, true, tiles(0, 9, 0, 10, 0, 11, 0, 12, -1, 0, 0, 8, 1, 8, 2, 8, -1, 0, 3, 12));
+        click(R.id.buttonOpenHandNormal);
+        click(R.id.buttonGameFinishOpenHand);
+        List<Tile> runs = s.imageAdapterMiddleNormal.getLstRunTiles();
+        for (int i = 0; i < 6 * 14; i++) runs.add(TileSet.createTransparentTile());  // the set goes 6 rows down
+        s.imageAdapterMiddleNormal.notifyDataSetChanged();
+        GridView middle = s.findViewById(R.id.gridViewMiddleNormal);
+        pump(10);
+        middle.setSelection(runs.size() + 3);
+        pump(10);
+        assertTrue(middle.getFirstVisiblePosition() > 8);
+        drag(s, slot(R.id.gridviewMain, 9), slot(R.id.gridViewMiddleNormal, runs.size() + 3));
+        Tile laid = s.imageAdapterMiddleNormal.getLstSetTiles().get(3);
+        assertEquals("(3,12)", laid.toString());
+        assertEquals(3, laid.getReplaceColour());
     }
 
     /**

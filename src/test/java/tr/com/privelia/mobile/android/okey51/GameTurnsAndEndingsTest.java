@@ -24,8 +24,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import tr.com.privelia.mobile.android.okey51.adapter.TopScoresAdapter;
 import tr.com.privelia.mobile.android.okey51.engine.Game;
 import tr.com.privelia.mobile.android.okey51.engine.Player;
 import tr.com.privelia.mobile.android.okey51.engine.TileSet;
@@ -77,6 +80,36 @@ public class GameTurnsAndEndingsTest {
         assertEquals(View.INVISIBLE, s.op3Indicator.getVisibility());
         assertTrue(s.tileStackView.isEnabled());
         assertFalse(s.isDiscardAllowed());
+    }
+
+    /** Veli takes the wildcard from Ali's pile, which then shows the tile below it. */
+    @Test
+    public void aTileTakenFromTheLeftUncoversTheOneBelowOnThatPile() throws Exception {
+        Game g = humanTurn(s, true, tiles(0, 0));
+        Player ali = g.getPlayers().get(1);
+        ali.getDiscardedTileList().push(tiles(1, 4).get(0));
+        ali.getDiscardedTileList().push(g.getJoker());
+        g.setTurn(2);
+        g.getPlayers().get(2).play();
+        assertTrue(pumpUntil(2000, () -> tiles(1, 4).get(0).equals(s.tileOp1Discarded.getTile())));
+    }
+
+    /** A dot row bound to a recycled score row shows no name or score. */
+    @Test
+    public void aDotRowShowsNoNameOrScore() {
+        ScoreItemGameServices top = new ScoreItemGameServices();
+        top.setRank(1);
+        top.setName("Ali");
+        top.setScore(204);
+        ScoreItemGameServices dot = new ScoreItemGameServices();
+        dot.setDotState(true);
+        TopScoresAdapter adapter = new TopScoresAdapter(s, new ArrayList<>(Arrays.asList(top, dot)));
+        ListView list = s.findViewById(R.id.listViewTopScoresGame);
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        String shown = "";
+        for (int id : new int[] {R.id.textViewRank, R.id.textViewName, R.id.textViewScore})
+            shown += ((TextView) row.findViewById(id)).getText();
+        assertEquals("...", shown);
     }
 
     /** Job 13: the human lays all 14 at once (coefficient 2), then discards the last tile; a tap starts hand 2. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static tr.com.privelia.mobile.android.okey51.GameScreenTestSupport.*;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -93,6 +94,8 @@ public class Okey51GameScreenHumanTest {
         assertFalse(drawn.isTransparent());
         assertSame(drawn, human.getTileList().get(14));
         assertEquals(bank - 1, g.getTileSet().getTileList().size());
+        ViewGroup layout = s.findViewById(R.id.gamescreen_layout);
+        int views = layout.getChildCount();  // with the bank drag's ghost
 
         Tile first = tileAt(s, 0);
         drag(board, slot(s, 27), slot(s, 1));  // a taken slot: nothing moves
@@ -106,6 +109,7 @@ public class Okey51GameScreenHumanTest {
 
         discard(20);
         assertSame(drawn, s.tileUserDiscarded.getTile());
+        assertEquals(views, layout.getChildCount());  // each drag's ghost replaces the last
         assertEquals(14, human.getTileList().size());
         assertEquals(1, g.getTurn());
         playToHumanDraw(s);

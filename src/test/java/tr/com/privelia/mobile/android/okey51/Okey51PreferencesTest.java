@@ -57,6 +57,7 @@ public class Okey51PreferencesTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent reload = shadowOf(screen).getNextStartedActivity();
         assertEquals(Okey51Preferences.class.getName(), reload.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
         assertEquals("Deniz", Robolectric.buildActivity(Okey51Preferences.class, reload).setup().get()
                 .findPreference("player1").getTitle());
 

@@ -73,8 +73,10 @@ public class TopScoresAdapter extends ArrayAdapter<ScoreItemGameServices> {
             itemRow.textViewName.setText(String.valueOf(scoreItemGameServicesList.get(position).getName()));
             itemRow.textViewScore.setText(String.valueOf(scoreItemGameServicesList.get(position).getScore()));
         } else {
-            // A dot-state row writes only the rank text, as an ellipsis.
+            // A dot-state row shows an ellipsis for the rank, and no name or score.
             itemRow.textViewRank.setText("...");
+            itemRow.textViewName.setText("");
+            itemRow.textViewScore.setText("");
         }
 
         return rowView;

@@ -920,7 +920,7 @@ public class DecisionMaker {
 					// same tile's combinedList index. The +1 above lines them up. For example,
 					// J,3,J,5 gives tempList 3,5 and a gap at 1, which becomes 2 and matches last.
 					if((incorrect1 == first) || (incorrect1 == last))
-						return true;
+						return runControl;
 					else
 						return false;
 				}
@@ -1074,7 +1074,7 @@ public class DecisionMaker {
 						neededTileList.add(new Tile(colourIndex, valueIndex-1));
 					}
 				}else if(tempTile.getValue() == 12){
-					// Value 12 looks for 0 and 11, and the modulo below wraps 12 + 1 to 0.
+					// Value 12 looks for 0 and 11 here, and for 11 and 10 below.
 					right = true;
 					if(matrix.getMatrix()[colourIndex][0] != null || matrix.getMatrix()[colourIndex][11] != null)
 					{
@@ -1089,14 +1089,16 @@ public class DecisionMaker {
 					left = true;
 				}
 				
+				// right (a tile with room below it) looks at the two values below the tile, left (room
+				// above it) at the two above.
 				if(right)
 				{
-					if(matrix.getMatrix()[colourIndex][(valueIndex+1)%13] != null || matrix.getMatrix()[colourIndex][(valueIndex+2)%13] != null)
+					if(matrix.getMatrix()[colourIndex][valueIndex-1] != null || matrix.getMatrix()[colourIndex][valueIndex-2] != null)
 					{
-						if(matrix.getMatrix()[colourIndex][(valueIndex+1)%13] == null){
-							neededTileList.add(new Tile(colourIndex, (valueIndex+1)%13));
-						}else if(matrix.getMatrix()[colourIndex][(valueIndex+2)%13] == null){
-							neededTileList.add(new Tile(colourIndex, (valueIndex+2)%13));
+						if(matrix.getMatrix()[colourIndex][valueIndex-1] == null){
+							neededTileList.add(new Tile(colourIndex, valueIndex-1));
+						}else if(matrix.getMatrix()[colourIndex][valueIndex-2] == null){
+							neededTileList.add(new Tile(colourIndex, valueIndex-2));
 						}
 					}
 				}
@@ -1126,7 +1128,7 @@ public class DecisionMaker {
 				{
 					for(int j=0; j<sets.length; j++)
 					{
-						if(!sets[j])
+						if(sets[j])
 						{
 							neededTileList.add(new Tile(j, valueIndex));
 						}

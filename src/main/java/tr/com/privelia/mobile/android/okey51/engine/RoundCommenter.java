@@ -62,7 +62,7 @@ public class RoundCommenter {
 	};
 	
 	String[] l_whatAboutYourHand_MoreTile = new String[]{
-		"% ta\ufffdayd\ufffdm",
+		"%s ta\ufffdayd\ufffdm",
 	};
 	
 	/**
@@ -91,7 +91,7 @@ public class RoundCommenter {
 			"Kazand\ufffdm sand\ufffdn de\ufffdil mi?",	
 	};
 	String[] w_stillLosingWithBigDif = new String[]{
-		"s% 'ye bakar."
+		"%s 'ye bakar."
 	};
 	String[] w_winningWithBigDif = new String[]{
 		"Ders verilir.", 

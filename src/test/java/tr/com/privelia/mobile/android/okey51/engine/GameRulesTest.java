@@ -232,6 +232,10 @@ public class GameRulesTest {
         assertEquals(8, pairs.size());
         assertTrue(pairs.get(2).isTransparent() && pairs.get(7).isTransparent());
         assertEquals(pair, pairs.subList(3, 5));
+        // Two more: the first ends row 2, the second starts row 3 and takes its gap.
+        screen.addTilesToMiddleComputer(true, groups(2, pair, pair));
+        assertEquals(13, pairs.size());
+        assertTrue(pairs.get(12).isTransparent());
     }
 
     @Test

@@ -70,8 +70,9 @@ public class GroupRulesTest {
                 t(B, 3), wild(), wild(), t(B, 7),
                 t(B, 5), t(B, 4), t(B, 3),
                 t(B, 3), t(O, 4), t(B, 5),
-                t(B, 1), t(B, 2), fj());
-        assertEquals("", describe(check(tiles, 3, 3, 3, 4, 3, 3, 3)));
+                t(B, 1), t(B, 2), fj(),
+                wild(), t(B, 3), wild(), t(R, 5));
+        assertEquals("", describe(check(tiles, 3, 3, 3, 4, 3, 3, 3, 4)));
     }
 
     @Test
@@ -109,6 +110,28 @@ public class GroupRulesTest {
         assertEquals(R, GeneralHelper.getColourForTile(fj(), joker));
         assertEquals(7, GeneralHelper.getRealValueForTile(t(O, 7), joker));
         assertEquals(O, GeneralHelper.getColourForTile(t(O, 7), joker));
+    }
+
+    /**
+     * A discard candidate scores 2 for each tile that would complete a run below or above it, or
+     * a set of its value, less one for each copy discarded: black 4 needs black 5, red 8 the
+     * orange 8 (the green ones are gone).
+     */
+    @Test
+    public void discardPointsCountTheTilesThatWouldCompleteAGroup() {
+        Matrix matrix = new Matrix(list(t(B, 4), t(B, 6), t(B, 8), t(R, 8)));
+        DecisionMaker.calculateMatrixItemPoint(matrix, list(t(G, 8), t(G, 8)));
+        StringBuilder points = new StringBuilder();
+        for (MatrixItem item : matrix.getMatrixItemList()) points.append(item.getPoint()).append(' ');
+        assertEquals("2 4 4 2 ", points.toString());
+    }
+
+    /** The comment lines with a placeholder take their argument. */
+    @Test
+    public void commentLinesFormatWithTheirArgument() {
+        RoundCommenter commenter = new RoundCommenter();
+        assertEquals("3 ", String.format(commenter.l_whatAboutYourHand_MoreTile[0], 3).substring(0, 2));
+        assertEquals("120 'ye bakar.", String.format(commenter.w_stillLosingWithBigDif[0], 120));
     }
 
     /** A computer's hand: a wildcard is held as a false joker (and a false joker as the joker). */
