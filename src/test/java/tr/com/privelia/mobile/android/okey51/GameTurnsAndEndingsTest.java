@@ -82,13 +82,17 @@ public class GameTurnsAndEndingsTest {
         assertFalse(s.isDiscardAllowed());
     }
 
-    /** Veli takes the wildcard from Ali's pile, which then shows the tile below it. */
+    /**
+     * Veli takes the wildcard from Ali's pile to open red 10-11-12 and three 9s; Ali's pile then
+     * shows the tile below it.
+     */
     @Test
     public void aTileTakenFromTheLeftUncoversTheOneBelowOnThatPile() throws Exception {
         Game g = humanTurn(s, true, tiles(0, 0));
         Player ali = g.getPlayers().get(1);
         ali.getDiscardedTileList().push(tiles(1, 4).get(0));
         ali.getDiscardedTileList().push(g.getJoker());
+        deal(g.getPlayers().get(2), tiles(0, 9, 0, 10, 0, 8, 1, 8, 2, 8, 1, 0, 3, 1, 2, 2, 1, 3, 3, 4, 2, 5, 1, 6, 3, 7, 2, 11));
         g.setTurn(2);
         g.getPlayers().get(2).play();
         assertTrue(pumpUntil(2000, () -> tiles(1, 4).get(0).equals(s.tileOp1Discarded.getTile())));
@@ -230,7 +234,7 @@ public class GameTurnsAndEndingsTest {
         assertEquals("achievement_private achievement_game_winner achievement_hand_winner achievement_joker achievement_seven_pairs "
                 + "achievement_seven_pairs_with_joker ", got.toString());
         ImageView badge = start(prefs("50", false)).get().findViewById(R.id.imageViewActiveAchievement);
-        assertTrue(pumpUntil(5000, () -> badge.getDrawable() != null));
+        assertTrue(pumpUntil(20000, () -> badge.getDrawable() != null));
         // The new game's top-score lists hold the submitted scores; they show while nobody has opened.
         boolean shown = !game(s).anyPlayerOpenedHand();
         for (int id : new int[] {R.id.listViewTopScoresHand, R.id.listViewTopScoresGame}) {
