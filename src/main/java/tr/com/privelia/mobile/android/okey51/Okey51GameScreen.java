@@ -67,6 +67,7 @@ import tr.com.privelia.mobile.android.okey51.engine.DecisionMaker;
 import tr.com.privelia.mobile.android.okey51.engine.Game;
 import tr.com.privelia.mobile.android.okey51.engine.HumanPlayer;
 import tr.com.privelia.mobile.android.okey51.engine.Player;
+import tr.com.privelia.mobile.android.okey51.engine.ScoreBoard51;
 import tr.com.privelia.mobile.android.okey51.engine.Tile;
 import tr.com.privelia.mobile.android.okey51.engine.TileOpenable;
 import tr.com.privelia.mobile.android.okey51.engine.TileSet;
@@ -764,7 +765,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
                                         if (closestAvaliableOneTile != null) {
                                             // A fifteenth open tile is refused; swapping a joker
                                             // does not add to the count.
-                                            if (game.getPlayers().get(game.getHumanPlayerTurn()).getOpenTileCount() == 14 && closestAvaliableOneTile.getType() == Okey51Constants.REPLACE_ADD.intValue()) {
+                                            if (game.getPlayers().get(game.getHumanPlayerTurn()).getOpenTileCount() == ScoreBoard51.MAX_OPEN_TILE_COUNT && closestAvaliableOneTile.getType() == Okey51Constants.REPLACE_ADD.intValue()) {
                                                 GeneralHelper.showRedToast(Okey51GameScreen.this.getApplicationContext(), getResources().getString(R.string.not_suitable_tofinish_max));
                                             } else {
                                                 //openTile or OneTile add normal
@@ -805,7 +806,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
                                 } else {
                                     // Pair tiles can be laid only while fewer than 14 tiles are
                                     // open.
-                                    if (game.getPlayers().get(game.getHumanPlayerTurn()).getOpenTileCount() < 14) {
+                                    if (game.getPlayers().get(game.getHumanPlayerTurn()).getOpenTileCount() < ScoreBoard51.MAX_OPEN_TILE_COUNT) {
                                         AvaliableOneTile closestAvaliableOneTile = imageAdapterMiddlePair.getClosestAvaliableOneTile();
                                         if (closestAvaliableOneTile != null) {
                                             if (lastSelected.getTile().equals(tileGetFromLeft)) {
@@ -960,11 +961,11 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
     private void discardTile() {
         Tile lastSelectedTile = lastSelected.getTile();
         HumanPlayer humanPlayer = (HumanPlayer)game.getPlayers().get(game.getHumanPlayerTurn());
-        if(humanPlayer.getOpenTileCount() < 14 && isTileWorkable(lastSelectedTile) && humanPlayer.isHandOpened()) {
+        if(humanPlayer.getOpenTileCount() < ScoreBoard51.MAX_OPEN_TILE_COUNT && isTileWorkable(lastSelectedTile) && humanPlayer.isHandOpened()) {
             YoYo.with(Techniques.RubberBand)
                     .duration(200)
                     .playOn(tileUserDiscarded);
-            humanPlayer.removeScore51(51);
+            humanPlayer.removeScore51(ScoreBoard51.WORKABLE_TILE_PENALTY);
             GeneralHelper.showRedToast(Okey51GameScreen.this.getApplicationContext(), getResources().getString(R.string.workableTilePenalty));
             game.setScores51();
         }
@@ -974,7 +975,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
         imageAdapterHumanTilesMain.notifyDataSetChanged();
         lastSelected = null;
 
-        if(humanPlayer.getOpenTileCount() == 14) {
+        if(humanPlayer.getOpenTileCount() == ScoreBoard51.MAX_OPEN_TILE_COUNT) {
             finishGameWithDiscardTile(lastSelectedTile);
         }else {
             notifyDiscardTile(lastSelectedTile);
@@ -1119,7 +1120,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
 
         scoreItemList = new ArrayList<ScoreItem>();
 
-        penaltyAdapter = new PenaltyAdapter(this, scoreItemList, 0);
+        penaltyAdapter = new PenaltyAdapter(this, scoreItemList, PenaltyAdapter.TYPE_NORMAL);
 
         listViewHandPenalties.setAdapter(penaltyAdapter);
 
@@ -1289,7 +1290,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
      * Example: hand 3 shows the label followed by "3/5".
      */
     public void setHandCountText(int handCount) {
-        textViewHandCount.setText(getString(R.string.gameStateLabel) + handCount + "/5");
+        textViewHandCount.setText(getString(R.string.gameStateLabel) + handCount + "/" + ScoreBoard51.MAX_HAND_COUNT);
     }
 
     public void setFaceUpTile(Tile tile) {
@@ -1422,7 +1423,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
         int coefficient = game.calculateCoefficient(discardedTile, humanPlayer.isOneShotFinished(), humanPlayer.isPairOpened());
 
         // The winner gets 51 times the coefficient; a coefficient of 2 gives 102.
-        int winPoint = coefficient * 51;
+        int winPoint = coefficient * ScoreBoard51.FINISHING_BONUS;
 
         humanPlayer.addScore51(winPoint);
 
@@ -1446,7 +1447,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
                 // opened player holding 7, 8 and 10 loses 25 × 2 = 50, or 100 if they opened with
                 // pairs.
                 if (!game.getPlayers().get(i).isNormalOpened() && !game.getPlayers().get(i).isPairOpened()) {
-                    losePoint = coefficient * 102;  /* a player who has not opened any group loses twice the hand value */
+                    losePoint = coefficient * ScoreBoard51.NOT_OPENED_PENALTY;  /* a player who has not opened any group loses twice the hand value */
                 } else {
                     int otherUserPairOpened = 1;
                     if (game.getPlayers().get(i).isPairOpened())
@@ -1621,7 +1622,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
 
                 // No more than 14 tiles may be open in all, counting tiles opened earlier.
                 // Example: 9 already open plus 6 new gives 15 and is refused.
-                if(tileSize > 14 || game.getPlayers().get(game.getHumanPlayerTurn()).getOpenTileCount() + tileSize > 14) {
+                if(tileSize > ScoreBoard51.MAX_OPEN_TILE_COUNT || game.getPlayers().get(game.getHumanPlayerTurn()).getOpenTileCount() + tileSize > ScoreBoard51.MAX_OPEN_TILE_COUNT) {
                     GeneralHelper.showRedToast(Okey51GameScreen.this.getApplicationContext(), getResources().getString(R.string.not_suitable_tofinish_max));
                     return;
                 }
@@ -1638,7 +1639,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
 
                 // While nobody has opened, laying all 14 tiles at once skips the minimum point
                 // rule.
-                if (!game.anyPlayerOpenedHand() && tileSize == 14) {
+                if (!game.anyPlayerOpenedHand() && tileSize == ScoreBoard51.MAX_OPEN_TILE_COUNT) {
 
                     textViewGameFinishMinInfo.setVisibility(View.GONE);
                     finishScreenOpenable(handOpenProcess(listOpenHandItems), 0);
@@ -1943,7 +1944,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
 
         int indexValue;
 
-        if(tile.getTileType() == 1)
+        if(tile.getTileType() == TileSet.TYPE_JOKER)
             indexValue = 0;
         else
             indexValue = GeneralHelper.getRealValueForTile(tile, game.getJoker()) - 1;
@@ -1955,7 +1956,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
         for (; indexValue < lstMiddleRunTiles.size(); indexValue+= indexAdder) {
             // For a joker the step is 1, except at slot 12 of each row where it is 2, so the next
             // slot tried is 14.
-            if(tile.getTileType() == 1)
+            if(tile.getTileType() == TileSet.TYPE_JOKER)
                 indexAdder = (indexValue + 2) % 14 != 0 ? 1 : 2;
             else
                 indexAdder = 14;
@@ -1976,13 +1977,13 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
                 tileMiddleAfter = TileSet.createTransparentTile();
 
             if (tileMiddleCurrent.isTransparent()) {
-                if(!tileMiddleBefore.isTransparent() && (colour == GeneralHelper.getColourForTile(tileMiddleBefore, game.getJoker()) || tile.getTileType() == 1)) {
+                if(!tileMiddleBefore.isTransparent() && (colour == GeneralHelper.getColourForTile(tileMiddleBefore, game.getJoker()) || tile.getTileType() == TileSet.TYPE_JOKER)) {
                     lstAvaliableOneTiles.add(new AvaliableOneTile(indexValue, Okey51Constants.REPLACE_ADD.intValue(), 1, -1));
-                } else if(!tileMiddleAfter.isTransparent() && (colour == GeneralHelper.getColourForTile(tileMiddleAfter, game.getJoker())  || tile.getTileType() == 1)) {
+                } else if(!tileMiddleAfter.isTransparent() && (colour == GeneralHelper.getColourForTile(tileMiddleAfter, game.getJoker())  || tile.getTileType() == TileSet.TYPE_JOKER)) {
                     lstAvaliableOneTiles.add(new AvaliableOneTile(indexValue, Okey51Constants.REPLACE_ADD.intValue(), 1, -1));
                 }
 
-            } else if(tileMiddleCurrent.getTileType() == 1 && tile.getTileType() != 1) {
+            } else if(tileMiddleCurrent.getTileType() == TileSet.TYPE_JOKER && tile.getTileType() != TileSet.TYPE_JOKER) {
                 if(colour == GeneralHelper.getColourForTile(tileMiddleCurrent, game.getJoker())) {
                     //JOKER REPLACE CHANGE ( JOKER )
                     lstAvaliableOneTiles.add(new AvaliableOneTile(indexValue, Okey51Constants.REPLACE_CHANGE.intValue(), 1, -1));
@@ -2021,12 +2022,12 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
             for (; j <= i + 3; j++) {
                 Tile tileMiddleCurrent = lstMiddleSetTiles.get(j);
 
-                if(!tileMiddleCurrent.isTransparent() && tile.getTileType() != 1 && tileMiddleCurrent.getTileType() != 1 && (realValue != GeneralHelper.getRealValueForTile(tileMiddleCurrent, game.getJoker()) || colour == GeneralHelper.getColourForTile(tileMiddleCurrent, game.getJoker())) ){
+                if(!tileMiddleCurrent.isTransparent() && tile.getTileType() != TileSet.TYPE_JOKER && tileMiddleCurrent.getTileType() != TileSet.TYPE_JOKER && (realValue != GeneralHelper.getRealValueForTile(tileMiddleCurrent, game.getJoker()) || colour == GeneralHelper.getColourForTile(tileMiddleCurrent, game.getJoker())) ){
                     lstAvaliableChildOneTiles.clear();
                     break loop;
                 }
 
-                if(tile.getTileType() != 1 && tileMiddleCurrent.getTileType() == 1) {
+                if(tile.getTileType() != TileSet.TYPE_JOKER && tileMiddleCurrent.getTileType() == TileSet.TYPE_JOKER) {
                     // JOKER REPLACE CHANGE ( JOKER )
                     lstAvaliableChildOneTiles.add(new AvaliableOneTile(imageAdapterMiddleNormal.getLstRunTiles().size() +j, Okey51Constants.REPLACE_CHANGE.intValue(), 0, -1));
                 } else if(tileMiddleCurrent.isTransparent()) {
@@ -2068,11 +2069,11 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
             for (; j <= i + 1; j++) {
                 Tile tileMiddleCurrent = lstMiddlePairTiles.get(j);
 
-                if(tileMiddleCurrent.isTransparent() || tile.getTileType() == 1 || realValue != GeneralHelper.getRealValueForTile(tileMiddleCurrent, game.getJoker()) || colour != GeneralHelper.getColourForTile(tileMiddleCurrent, game.getJoker())){
+                if(tileMiddleCurrent.isTransparent() || tile.getTileType() == TileSet.TYPE_JOKER || realValue != GeneralHelper.getRealValueForTile(tileMiddleCurrent, game.getJoker()) || colour != GeneralHelper.getColourForTile(tileMiddleCurrent, game.getJoker())){
                     break loop;
                 }
 
-                if(tileMiddleCurrent.getTileType() == 1) {
+                if(tileMiddleCurrent.getTileType() == TileSet.TYPE_JOKER) {
                     // JOKER REPLACE CHANGE ( JOKER )
                     lstAvaliableOneTiles.add(new AvaliableOneTile(j, Okey51Constants.REPLACE_CHANGE.intValue(), 0, -1));
                 }
@@ -2096,7 +2097,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
 
         // A joker takes the value and colour of its place in the run
 
-        if(tile.getTileType() == 1) {
+        if(tile.getTileType() == TileSet.TYPE_JOKER) {
 
             int beforeIndex = index -1;
             int afterIndex = index + 1;
@@ -2133,7 +2134,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
                 imageAdapterHumanTilesMain.notifyDataSetChanged();
             } else {
                 Tile tileJoker = new Tile(game.getJoker().getColour(), game.getJoker().getValue());
-                tileJoker.setTileType(1);
+                tileJoker.setTileType(TileSet.TYPE_JOKER);
 
                 Utility.replaceJoker(tileJoker, game.getJoker());
                 game.addTile(tileJoker);
@@ -2164,7 +2165,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
 
         // A joker takes the value of the set and a colour still missing from it
 
-        if(tile.getTileType() == 1) {
+        if(tile.getTileType() == TileSet.TYPE_JOKER) {
 
             int beforeIndex = index -1;
             int afterIndex = index + 1;
@@ -2204,7 +2205,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
                 imageAdapterHumanTilesMain.notifyDataSetChanged();
             } else {
                 Tile tileJoker = new Tile(game.getJoker().getColour(), game.getJoker().getValue());
-                tileJoker.setTileType(1);
+                tileJoker.setTileType(TileSet.TYPE_JOKER);
                 Utility.replaceJoker(tileJoker, game.getJoker());
                 game.addTile(tileJoker);
             }
@@ -2239,7 +2240,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
                 imageAdapterHumanTilesMain.notifyDataSetChanged();
             } else {
                 Tile tileJoker = new Tile(game.getJoker().getColour(), game.getJoker().getValue());
-                tileJoker.setTileType(1);
+                tileJoker.setTileType(TileSet.TYPE_JOKER);
                 Utility.replaceJoker(tileJoker, game.getJoker());
                 game.addTile(tileJoker);
             }
@@ -2674,7 +2675,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
                     selectedCount = selecetedPairCount;
 
                 // First Open state -> no need to check minimum hand point or pair-count
-                if (!game.anyPlayerOpenedHand() && tileCount == 14) {
+                if (!game.anyPlayerOpenedHand() && tileCount == ScoreBoard51.MAX_OPEN_TILE_COUNT) {
 
                     setScoreListViewsVisibility(false);
 
@@ -3089,7 +3090,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
                     public void onResult(final Achievements.UpdateAchievementResult result) {
                         Log.i("OBSS_OKEY51", "Status Code: " + result.getStatus().getStatusCode());
 
-                        if(imageDownloadCount % 5  == 0 && (result.getStatus().getStatusCode() == 3003 || result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK) && isSignedIn()) {
+                        if(imageDownloadCount % 5  == 0 && (result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_ACHIEVEMENT_UNLOCKED || result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK) && isSignedIn()) {
                             Games.Achievements.load(getApiClient(), false).setResultCallback(new AchievementLoad(PROCESS_TYPE.LOAD_IMAGE));
                         }
                         imageDownloadCount++;

@@ -136,7 +136,7 @@ public class Okey51Menu extends BaseActivity implements View.OnClickListener {
         prefs.setSleepMode(pref.getBoolean("ToStartSleepMode", true));
         prefs.setSoundEnabled(pref.getBoolean("SoundEffects", true));
         // Player 1's default name comes from a string resource, so it follows the device language.
-        prefs.setPlayer1Name(pref.getString("player1", getString(R.string.defaultPlayerNameOne)));
+        prefs.setPlayer1Name(pref.getString(Okey51Preferences.prefParams1, getString(R.string.defaultPlayerNameOne)));
 
         // Each pick is added to randomList before the next draw, so the three bot names always use
         // different indices. Example: with five names, the draws might give 3, then 0, then 4.
@@ -248,7 +248,7 @@ public class Okey51Menu extends BaseActivity implements View.OnClickListener {
                 SharedPreferences.Editor prefEditor;
                 prefEditor = mSharePref.edit();
                 //set state
-                prefEditor.putBoolean("SH_AUTO_LOGIN_STATE", true);
+                prefEditor.putBoolean(SH_AUTO_LOGIN_STATE, true);
                 prefEditor.apply();
                 if (getApiClient() != null)
                     getApiClient().connect();
@@ -258,7 +258,7 @@ public class Okey51Menu extends BaseActivity implements View.OnClickListener {
                 // scope.
                 mSharePref = getSharedPreferences("HS_SHARED_PREF", Context.MODE_PRIVATE);
                 prefEditor = mSharePref.edit();
-                prefEditor.putBoolean("SH_AUTO_LOGIN_STATE", false);
+                prefEditor.putBoolean(SH_AUTO_LOGIN_STATE, false);
                 prefEditor.apply();
                 mSignInClicked = false;
                 mExplicitSignOut = true;

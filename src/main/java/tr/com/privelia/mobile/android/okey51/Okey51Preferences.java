@@ -22,7 +22,7 @@ import tr.com.privelia.mobile.android.okey51.util.GeneralHelper;
  */
 public class Okey51Preferences extends PreferenceActivity {
     /**
-     * Key of player 1's name; the menu's loadPreferences reads the same "player1" key.
+     * Key of player 1's name; the menu's loadPreferences reads it too.
      */
     final public static String prefParams1 = "player1";
 

@@ -121,9 +121,8 @@ public class ShowGameServices extends BaseActivity implements View.OnClickListen
                 // Both screens need a connected client; otherwise a not-signed-in toast is shown.
                 // Any exception shows a failure toast instead.
                 if (getApiClient() != null && getApiClient().isConnected()) {
-                    // Request codes 9500 and 9501 keep the achievements and leaderboard results
-                    // apart.
-                    startActivityForResult(Games.Achievements.getAchievementsIntent(getApiClient()), 9500);
+                    // The two request codes keep the achievements and leaderboard results apart.
+                    startActivityForResult(Games.Achievements.getAchievementsIntent(getApiClient()), REQUEST_ACHIEVEMENTS);
                 } else {
                     GeneralHelper.showRedToast(getApplicationContext(), getResources().getString(R.string.gameServiceNotLogin));
                 }
@@ -133,7 +132,7 @@ public class ShowGameServices extends BaseActivity implements View.OnClickListen
         } else if (id == R.id.btnLeaderboard) {
             try {
                 if (getApiClient() != null && getApiClient().isConnected()) {
-                    startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(getApiClient()), 9501);
+                    startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(getApiClient()), REQUEST_LEADERBOARD);
                 } else {
                     GeneralHelper.showRedToast(getApplicationContext(), getResources().getString(R.string.gameServiceNotLogin));
                 }

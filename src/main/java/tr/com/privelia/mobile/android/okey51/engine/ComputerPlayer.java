@@ -111,7 +111,7 @@ public class ComputerPlayer extends Player {
             SparseArray<OpenHandItem> sparseArrayOpenHandItems = new SparseArray<OpenHandItem>();
             // A first opening that uses all 14 tiles finishes the hand at once. The one-shot flag
             // set here later feeds the score coefficient.
-            if (!this.game.anyPlayerOpenedHand() && tileCount == 14) {
+            if (!this.game.anyPlayerOpenedHand() && tileCount == ScoreBoard51.MAX_OPEN_TILE_COUNT) {
                 // Score Listview'leri kapatmak için setVisibility methodu çağırılıyor
                 gameView.setScoreListViewsVisibility(false);
                 for (int i = 0; i < openHandItems.size(); i++) {
@@ -149,7 +149,7 @@ public class ComputerPlayer extends Player {
             }
         }
         getTileList().add(discardedTileX);
-        if (this.isHandOpened() && this.getOpenTileCount() < 14) {
+        if (this.isHandOpened() && this.getOpenTileCount() < ScoreBoard51.MAX_OPEN_TILE_COUNT) {
             boolean isJokerChanged = false;
             // Bilgisayar eğer eli açmış ise taş yazar
             for (int i = getTileList().size() - 1; i >= 0; i--) {
@@ -225,7 +225,7 @@ public class ComputerPlayer extends Player {
                 getTileList().add(discardedTileX);
             }
             // Eğer açılmış el 14 değil ise
-            if (getOpenTileCount() < 14) {
+            if (getOpenTileCount() < ScoreBoard51.MAX_OPEN_TILE_COUNT) {
                 Utility.replaceJoker(getTileList(), this.game.getJoker());
                 for (int i = getTileList().size() - 1; i >= 0; i--) {
                     Tile tile = getTileList().get(i);
@@ -239,7 +239,7 @@ public class ComputerPlayer extends Player {
                             gameView.addSelectedOneRunTileToMiddle(avaliableOneTile, tile);
                             int openTileCount = this.getOpenTileCount();
                             this.setOpenTileCount(++openTileCount);
-                            if (openTileCount == 14) {
+                            if (openTileCount == ScoreBoard51.MAX_OPEN_TILE_COUNT) {
                                 break;
                             }
                         }
@@ -249,7 +249,7 @@ public class ComputerPlayer extends Player {
                             gameView.addSelectedOneSetTileToMiddle(avaliableOneTile, tile);
                             int openTileCount = this.getOpenTileCount();
                             this.setOpenTileCount(++openTileCount);
-                            if (openTileCount == 14) {
+                            if (openTileCount == ScoreBoard51.MAX_OPEN_TILE_COUNT) {
                                 break;
                             }
                         }
@@ -258,7 +258,7 @@ public class ComputerPlayer extends Player {
                 Utility.replaceJoker(getTileList(), this.game.getJoker());
             }
             // El 14 olmadıysa ve elde joker varsa, joker yere işlenmeye çalışılır
-            if (getOpenTileCount() < 14 && hand.getJokerList().size() > 0) {
+            if (getOpenTileCount() < ScoreBoard51.MAX_OPEN_TILE_COUNT && hand.getJokerList().size() > 0) {
 
                 List<AvaliableOneTile> avaliableOneTileArrayRun = gameView.getAvaliableOneTileRunIndexToWrite(this.game.getJoker());
                 List<AvaliableOneTile> avaliableOneTileArraySet = gameView.getAvaliableOneTileSetIndexToWrite(this.game.getJoker());
@@ -310,7 +310,7 @@ public class ComputerPlayer extends Player {
         // so the end of a hand counts them with the other tiles in hand.
         returnJokersToTileList();
         // 14 open tiles means the hand is finished.
-        if (this.getOpenTileCount() == 14) {
+        if (this.getOpenTileCount() == ScoreBoard51.MAX_OPEN_TILE_COUNT) {
             gameView.cleanConsequtiveWinCount();
             int turn = getGame().getTurn();
             int coefficient = game.calculateCoefficient(discardedTileX, this.isOneShotFinished(), this.isPairOpened());
@@ -323,8 +323,8 @@ public class ComputerPlayer extends Player {
             }
             Log.i("OBSS_OKEY51", "Oyunu kazandı." + lastTile);
             // The winner gains 51 times the coefficient, for example 102 with a coefficient of 2.
-            addScore51(51 * coefficient);
-            gameView.addScoreToPenaltyList(this, 51 * coefficient);
+            addScore51(ScoreBoard51.FINISHING_BONUS * coefficient);
+            gameView.addScoreToPenaltyList(this, ScoreBoard51.FINISHING_BONUS * coefficient);
             for (int i = 0; i < this.game.getPlayers().size(); i++) {
                 if (turn != i) {
                     int tileTotal = 0;
@@ -347,7 +347,7 @@ public class ComputerPlayer extends Player {
                     if (this.game.getPlayers().get(i).isHandOpened()) {
                         losePoint = tileTotal * coefficient * (this.game.getPlayers().get(i).isPairOpened() ? 2 : 1);
                     } else {
-                        losePoint = 102 * coefficient;
+                        losePoint = ScoreBoard51.NOT_OPENED_PENALTY * coefficient;
                     }
                     this.game.getPlayers().get(i).removeScore51(losePoint);
                     gameView.addScoreToPenaltyList(this.game.getPlayers().get(i), (losePoint) * (-1));
@@ -549,10 +549,10 @@ public class ComputerPlayer extends Player {
                 addTile2List(new Tile(tile.getColour(), tile.getValue()));
             }
             for (Tile t : getTileList()) {
-                // Discards the first tile that is neither the joker nor new Tile(4, 0). If none
+                // Discards the first tile that is neither the joker nor a false joker. If none
                 // qualifies, nothing is discarded and the slot shows the drawn tile, or null when
                 // none was drawn.
-                if (!t.equals(getGame().getJoker()) && !t.equals(new Tile(4, 0))) {
+                if (!t.equals(getGame().getJoker()) && !t.equals(new Tile(TileSet.FALSE_JOKER, 0))) {
                     discardedTile(t, true);
                     tile = t;
                     break;

@@ -1192,7 +1192,7 @@ public class DecisionMaker {
 			for(Tile tile:groupList.get(i).getJokerList())
 			{
 				Tile jc = new Tile(joker.getColour(), joker.getValue());
-				jc.setTileType(1);
+				jc.setTileType(TileSet.TYPE_JOKER);
 				jokerList.add(jc);
 			}
 			

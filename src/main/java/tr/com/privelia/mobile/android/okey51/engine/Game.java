@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -162,7 +163,7 @@ public class Game implements Serializable {
 		number = (number + 1) % 13;
 		Tile tileJoker = new Tile(colour, number);
 		// tile type 1 marks the joker
-		tileJoker.setTileType(1);
+		tileJoker.setTileType(TileSet.TYPE_JOKER);
 		setJoker(tileJoker);
 
 		// Tiles must be marked before dealTiles runs, because dealing moves them out of this list.
@@ -170,7 +171,7 @@ public class Game implements Serializable {
 		for (int i = 0; i < getTileSet().getTileList().size(); i++) {
 			if (getTileSet().getTileList().get(i).equals(getJoker())) {
 				getTileSet().getTileList().get(i)
-						.setTileType(1);
+						.setTileType(TileSet.TYPE_JOKER);
 			} else if (getTileSet().getTileList().get(i)
 					.equals(TileSet.createFalseJoker())) {
 				getTileSet().getTileList().get(i)
@@ -372,7 +373,7 @@ public class Game implements Serializable {
 						otherUserPairOpened = 2;
 					losePoint = tileTotal * otherUserPairOpened;
 				} else {
-					losePoint = 51 * 2;
+					losePoint = ScoreBoard51.NOT_OPENED_PENALTY;
 				}				
 				getPlayers().get(i).removeScore51(losePoint);
 				// The penalty list shows the loss as a negative number.
@@ -510,7 +511,7 @@ public class Game implements Serializable {
 		boolean isGameFinished;
 		// handCount runs 1 to 5. Finishing the fifth hand ends the game and resets the count to 1
 		// for the next game.
-		if (handCount == 5) {
+		if (handCount == ScoreBoard51.MAX_HAND_COUNT) {
 			isGameFinished = true;
 			handCount = 1;
 		} else {
@@ -523,7 +524,7 @@ public class Game implements Serializable {
 	
 	public boolean checkEndHand(){
 		 // True while the fifth, and last, hand of the game is being played.
-		 return handCount == 5;
+		 return handCount == ScoreBoard51.MAX_HAND_COUNT;
 	}
 
 	public void finishRound() { 
@@ -607,12 +608,12 @@ public class Game implements Serializable {
 			}
 			Collections.sort(scoreItemList);
 			PenaltyAdapter penaltyAdapter = new PenaltyAdapter(gameView,
-					scoreItemList, 1);
+					scoreItemList, PenaltyAdapter.TYPE_DIALOG);
 
 			listViewHandPenaltiesEndGame.setAdapter(penaltyAdapter);
 			
 
-			customizeDialog.getWindow().setFlags(8, 8);
+			customizeDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 			
 			customizeDialog.show();
 			// Dismissing the dialog, by any means, restarts the game.

@@ -60,7 +60,7 @@ public class GeneralHelper {
      * joker; any other tile as itself.
      */
     public static int getRealValueForTile(Tile tile, Tile joker) {
-        if (tile.getTileType() == 1)
+        if (tile.getTileType() == TileSet.TYPE_JOKER)
             return tile.getReplaceRealValue();
         if (tile.equals(TileSet.createFalseJoker()))
             return joker.getRealValue();
@@ -68,7 +68,7 @@ public class GeneralHelper {
     }
 
     public static int getColourForTile(Tile tile, Tile joker) {
-        if (tile.getTileType() == 1)
+        if (tile.getTileType() == TileSet.TYPE_JOKER)
             return tile.getReplaceColour();
         if (tile.equals(TileSet.createFalseJoker()))
             return joker.getColour();
