@@ -786,7 +786,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
 
                                                 // Only REPLACE_ADD grows the open tile count.
                                                 if (closestAvaliableOneTile.getType() == Okey51Constants.REPLACE_ADD.intValue())
-                                                    ((HumanPlayer) game.getPlayers().get(game.getHumanPlayerTurn())).setOpenTileCount(game.getPlayers().get(game.getHumanPlayerTurn()).getOpenTileCount() + 1);
+                                                    game.getPlayers().get(game.getHumanPlayerTurn()).setOpenTileCount(game.getPlayers().get(game.getHumanPlayerTurn()).getOpenTileCount() + 1);
                                             }
                                         }
                                     }

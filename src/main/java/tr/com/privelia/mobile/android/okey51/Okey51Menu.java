@@ -269,8 +269,8 @@ public class Okey51Menu extends BaseActivity implements View.OnClickListener {
                     Games.signOut(getApiClient());
                     getApiClient().disconnect();
                 }
-                sign_in_button.setVisibility(android.view.View.VISIBLE);
-                sign_out_button.setVisibility(android.view.View.GONE);
+                sign_in_button.setVisibility(View.VISIBLE);
+                sign_out_button.setVisibility(View.GONE);
                 break;
         }
     }
@@ -279,8 +279,8 @@ public class Okey51Menu extends BaseActivity implements View.OnClickListener {
     public void onConnected(Bundle connectionHint) {
         super.onConnected(connectionHint);
         // Once connected, only the sign-out button is shown.
-        sign_in_button.setVisibility(android.view.View.GONE);
-        sign_out_button.setVisibility(android.view.View.VISIBLE);
+        sign_in_button.setVisibility(View.GONE);
+        sign_out_button.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -293,8 +293,8 @@ public class Okey51Menu extends BaseActivity implements View.OnClickListener {
         super.onResume();
         // Only the disconnected state is applied here; the connected state is set by onConnected.
         if (getApiClient() != null && !getApiClient().isConnected()) {
-            sign_in_button.setVisibility(android.view.View.VISIBLE);
-            sign_out_button.setVisibility(android.view.View.GONE);
+            sign_in_button.setVisibility(View.VISIBLE);
+            sign_out_button.setVisibility(View.GONE);
         }
     }
 

@@ -43,12 +43,12 @@ public class Okey51Preferences extends PreferenceActivity {
         // justOneTime is removed from cat1 so it is never listed. Both keys must exist in
         // okey51_preferences, or these lookups return null.
         PreferenceCategory topCategory = (PreferenceCategory) findPreference("cat1");
-        Preference justOneTime = (Preference) getPreferenceScreen().findPreference("justOneTime");
+        Preference justOneTime = getPreferenceScreen().findPreference("justOneTime");
         topCategory.removePreference(justOneTime);
 
-        Preference customPref1 = (Preference) findPreference(prefParams1);
+        Preference customPref1 = findPreference(prefParams1);
         Preference obssPref = findPreference("obssPref");
-        Preference versionInfo = (Preference) findPreference("versionInfo");
+        Preference versionInfo = findPreference("versionInfo");
         Preference prefFeedback = findPreference("feedback");
 
         // The title shows the stored name, or the localized default if none is stored yet.
@@ -96,7 +96,7 @@ public class Okey51Preferences extends PreferenceActivity {
             public boolean onPreferenceClick(Preference arg0) {
                 try {
                     startActivity(GeneralHelper.getFeedbackMailIntent(Okey51Preferences.this));
-                } catch (android.content.ActivityNotFoundException e) {
+                } catch (ActivityNotFoundException e) {
                     // Reached when no app handles the mail intent.
                     GeneralHelper.showRedToast(Okey51Preferences.this.getApplicationContext(),
                             Okey51Preferences.this.getResources().getString(R.string.mail_client_error));

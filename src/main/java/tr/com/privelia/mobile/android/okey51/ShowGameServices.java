@@ -71,7 +71,7 @@ public class ShowGameServices extends BaseActivity implements View.OnClickListen
             requestNewInterstitial();
             // The ad is shown from onAdLoaded, which arrives after onBackPressed has already begun
             // closing this screen.
-            mInterstitialAdShowGameServices.setAdListener(new com.google.android.gms.ads.AdListener() {
+            mInterstitialAdShowGameServices.setAdListener(new AdListener() {
 
                 @Override
                 public void onAdLoaded() {

@@ -36,11 +36,11 @@ public class Utility {
 		// swapped is not swapped back.
 		Tile falseJoker = TileSet.createFalseJoker();
 		for (int i = 0; i < groupList.size(); i++) {
-			Tile tile = (Tile)groupList.get(i);
+			Tile tile = groupList.get(i);
 			if(tile.equals(joker)) {
-				((Tile)groupList.get(i)).changeTile(falseJoker);
+				tile.changeTile(falseJoker);
 			} else if (tile.equals(falseJoker)) {
-				((Tile)groupList.get(i)).changeTile(joker);
+				tile.changeTile(joker);
 			} 
 		}
 	}
@@ -51,9 +51,9 @@ public class Utility {
 	public static void replaceJoker(Tile tile, Tile joker) {
 		Tile falseJoker = TileSet.createFalseJoker();
 		if(tile.equals(joker)) {
-			((Tile)tile).changeTile(falseJoker);
+			tile.changeTile(falseJoker);
 		} else if (tile.equals(falseJoker)) {
-			((Tile)tile).changeTile(joker);
+			tile.changeTile(joker);
 		} 
 	}
 	
@@ -67,7 +67,7 @@ public class Utility {
 		List<Tile> jokerList = new ArrayList<Tile>();
 		List<Integer> removingIndex = new ArrayList<Integer>();
 		for (int i = 0; i < handTileList.size(); i++) {
-			Tile tile = (Tile)handTileList.get(i);
+			Tile tile = handTileList.get(i);
 			if (tile.equals(joker)) {
 				removingIndex.add(Integer.valueOf(i));
 			}
