@@ -39,7 +39,7 @@ public class DecisionMaker {
 			hand.determineDiscardTile(Game.discardedTileList);
 			for(int i=0; i<tempList.size(); i++)
 			{
-				if(gameScreen.isTileWorkable(tempList.get(i)) == false)
+				if(!gameScreen.isTileWorkable(tempList.get(i)))
 				{
 					discardTile = tempList.get(i);
 					return discardTile;
@@ -68,7 +68,7 @@ public class DecisionMaker {
 			List<Tile> notWorkableList = new ArrayList<Tile>();
 			for(int i=0; i<hand.getDiscardTileList().size(); i++)
 			{
-				if(gameScreen.isTileWorkable(hand.getDiscardTileList().get(i)) == false)
+				if(!gameScreen.isTileWorkable(hand.getDiscardTileList().get(i)))
 				{
 					notWorkableList.add(hand.getDiscardTileList().get(i));
 				}
@@ -117,18 +117,13 @@ public class DecisionMaker {
 		// The joker is always wanted, before group or matrix needs are checked.
 		if(tile.equals(joker))
 			return true;
-		boolean groupCheck = true;
-		
-		if(groupCheck)
+		for(Group group:hand.getGroupList())
 		{
-			for(Group group:hand.getGroupList())
+			List<Tile> tempList = group.getNeededTileList();
+			for(Tile grTile:tempList)
 			{
-				List<Tile> tempList = group.getNeededTileList();
-				for(Tile grTile:tempList)
-				{
-					if(tile.equals(grTile))
-						return true;
-				}
+				if(tile.equals(grTile))
+					return true;
 			}
 		}
 		
@@ -142,7 +137,7 @@ public class DecisionMaker {
 			}
 		}
 		
-		return Boolean.valueOf(false);
+		return false;
 	}
 	
 	/**
@@ -155,11 +150,7 @@ public class DecisionMaker {
 	 */
 	public static List<OpenHandItem> isHandOpenedPair(List<Tile> pairTileList, List<Integer> firstPartList, Tile joker)
 	{
-		List<OpenHandItem> openHandList = new ArrayList<OpenHandItem>();
-		
-		openHandList = doubleCheck(pairTileList, firstPartList, joker);
-		
-		return openHandList;
+		return doubleCheck(pairTileList, firstPartList, joker);
 	}
 	
 	/**
@@ -599,9 +590,7 @@ public class DecisionMaker {
 					int count = 0;
 					for(int j=i; j<i+length; j++)
 					{
-						if(runs[j] == null)
-						{}
-						else
+						if(runs[j] != null)
 							count++;
 					}
 					if(count+2 == length)
@@ -625,9 +614,7 @@ public class DecisionMaker {
 					int count = 0;
 					for(int j=i; j<i+length; j++)
 					{
-						if(runs[j] == null)
-						{}
-						else
+						if(runs[j] != null)
 							count++;
 					}
 					if(count+1 == length)
@@ -649,10 +636,7 @@ public class DecisionMaker {
 				{
 					for(int j=i; j<tempList.size()+i; j++)
 					{
-						if(runs[j] != null)
-						{
-						}
-						else
+						if(runs[j] == null)
 						{
 							return false;
 						}
@@ -769,13 +753,7 @@ public class DecisionMaker {
 				}
 			}
 			
-			boolean cont = false;
 			if(last - first == 1)
-			{
-				cont = true;
-			}
-			
-			if(cont)
 			{
 				if((first == 0) || (last == combinedList.size()-1))
 				{
@@ -976,18 +954,11 @@ public class DecisionMaker {
 			int setSize = 0;
 			for(int i=0; i<sets.length; i++)
 			{
-				if(sets[i] == null)
-				{
-					
-				}
-				else
+				if(sets[i] != null)
 					setSize++;
 			}
 			
-			for(int j=0; j<jokerQueue.size(); j++)
-			{
-				setSize++;
-			}
+			setSize += jokerQueue.size();
 			
 			// Distinct colours plus wildcards must total 3 or 4. For example, two tiles and one
 			// wildcard pass, and two tiles alone fail.
@@ -1035,9 +1006,7 @@ public class DecisionMaker {
 	public static Tile removeTileFromMatrix(Matrix matrix, Tile joker)
 	{
 		// Always the first tile of the matrix's tile list.
-		Tile tile = matrix.getTileList().get(0);
-		
-		return tile;
+		return matrix.getTileList().get(0);
 	}
 	
 	/**
@@ -1183,8 +1152,7 @@ public class DecisionMaker {
 				if(tile.equals(joker)){
 					nonPairTileList.add(TileSet.createFalseJoker());
 				}else{
-					Tile ttt = new Tile(tile.getColour(), tile.getValue());
-					nonPairTileList.add(ttt);
+					nonPairTileList.add(new Tile(tile.getColour(), tile.getValue()));
 				}
 			}
 			
@@ -1201,12 +1169,8 @@ public class DecisionMaker {
 			firstPartList.add(size);
 		}
 		
-		List<OpenHandItem> handList = new ArrayList<OpenHandItem>();
-		
 		// middle is true, so jokers in each cloned segment are replaced before checking.
-		handList = isHandOpenedNonePair(nonPairTileList, firstPartList, joker, true);
-		
-		return handList;
+		return isHandOpenedNonePair(nonPairTileList, firstPartList, joker, true);
 	}
 
 }

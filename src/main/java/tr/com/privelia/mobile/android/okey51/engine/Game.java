@@ -255,22 +255,21 @@ public class Game implements Serializable {
 						{
 							if(turn == 1)
 							{
-								// The third argument is the inverse of prevTile's transparency.
-								Tile ffTile = new Tile(prevTile.getColour(), prevTile.getValue(), prevTile.isTransparent()?false:true);
+								Tile shownTile = new Tile(prevTile.getColour(), prevTile.getValue(), !prevTile.isTransparent());
 								gameView.tileUserDiscarded.startAnimation(anim);
-			 					gameView.setUserDiscarded(ffTile);
+			 					gameView.setUserDiscarded(shownTile);
 							}
 							else if(turn == 2)
 							{
-								Tile ffTile = new Tile(prevTile.getColour(), prevTile.getValue(), prevTile.isTransparent()?false:true);
+								Tile shownTile = new Tile(prevTile.getColour(), prevTile.getValue(), !prevTile.isTransparent());
 								gameView.tileOp1Discarded.startAnimation(anim);
-			 					gameView.setTileOp1Discarded(ffTile);
+			 					gameView.setTileOp1Discarded(shownTile);
 							}
 							else if(turn == 3)
 							{
-								Tile ffTile = new Tile(prevTile.getColour(), prevTile.getValue(), prevTile.isTransparent()?false:true);
+								Tile shownTile = new Tile(prevTile.getColour(), prevTile.getValue(), !prevTile.isTransparent());
 								gameView.tileOp2Discarded.startAnimation(anim);
-			 					gameView.setTileOp2Discarded(ffTile);
+			 					gameView.setTileOp2Discarded(shownTile);
 							}
 						}
 					}
@@ -470,7 +469,7 @@ public class Game implements Serializable {
 			     }
 			     
 			 });						
-			 t.start();;
+			 t.start();
 		 }
 		 if(turn == 3)
 		 {
@@ -547,29 +546,27 @@ public class Game implements Serializable {
 					}
 				}			
 				// check achievements 
-				SharedPreferences s = gameView.getSharedPreferences("HS_SHARED_PREF", Context.MODE_PRIVATE);
+				SharedPreferences sharedPref = gameView.getSharedPreferences("HS_SHARED_PREF", Context.MODE_PRIVATE);
 			    // Achievements are recorded only when the human player wins alone; a tie does not
 			    // count.
 			    if ((champions.get(i) == humanPlayerTurn) && (champions.size() == 1)) {
-			         boolean achievement_game_winner_state = s.getBoolean("HS_CONS_GAME_WINNER", false);
+			         boolean achievement_game_winner_state = sharedPref.getBoolean("HS_CONS_GAME_WINNER", false);
 			         if(!achievement_game_winner_state)
 			         {
 			        	 //unlock achievment
 			        	 gameView.unlockAchievements(gameView.getResources().getString(R.string.achievement_game_winner));
-			        	 SharedPreferences achievements = s;
-			             SharedPreferences.Editor editorAchievements = achievements.edit();
+			             SharedPreferences.Editor editorAchievements = sharedPref.edit();
 			             editorAchievements.putBoolean("HS_CONS_GAME_WINNER", true);
 			             editorAchievements.commit();
 			         }
 			         
-			         int achievement_hand_winner_count = s.getInt("HS_CONS_WIN_10_GAMES", 0);
+			         int achievement_hand_winner_count = sharedPref.getInt("HS_CONS_WIN_10_GAMES", 0);
 			         // The stored count keeps going up until it passes 10, and after that it no
 			         // longer changes.
 			         if(achievement_hand_winner_count<=10){
 			        	 gameView.incrementMilitaryRank(gameView.getResources().getString(R.string.achievement_win_10_games));
 				        	 achievement_hand_winner_count++; 
-				        	 SharedPreferences achievements = s;
-				             SharedPreferences.Editor editorAchievements = achievements.edit();
+				             SharedPreferences.Editor editorAchievements = sharedPref.edit();
 				             editorAchievements.putInt("HS_CONS_WIN_10_GAMES", achievement_hand_winner_count);
 				             editorAchievements.commit();	       
 			         }			         	        	 
@@ -621,7 +618,7 @@ public class Game implements Serializable {
             {
 				
 
-				public void onDismiss(final DialogInterface arg0) {
+				public void onDismiss(final DialogInterface dialog) {
 					gameView.restartGame();
 				}
             });				

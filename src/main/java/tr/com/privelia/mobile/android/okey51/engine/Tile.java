@@ -76,30 +76,26 @@ public class Tile implements Cloneable, Comparable, Serializable {
 	 * keeps its value (0 from createFalseJoker), and any other colour gives 0.
 	 */
 	public void setRealValue() {
-		try {
-			switch (colour) {
-			case TileSet.RED:
-				this.realValue = value + 1;
-				break;
-			case TileSet.GREEN:
-				this.realValue = value + 1;
-				break;
-			case TileSet.ORANGE:
-				this.realValue = value + 1;
-				break;
-			case TileSet.BLACK:
-				this.realValue = value + 1;
-				break;
-			case TileSet.FALSE_JOKER:
-				this.realValue = value;
-				break;
-			default:
-				this.realValue = 0;
-				break;
+		switch (colour) {
+		case TileSet.RED:
+			this.realValue = value + 1;
+			break;
+		case TileSet.GREEN:
+			this.realValue = value + 1;
+			break;
+		case TileSet.ORANGE:
+			this.realValue = value + 1;
+			break;
+		case TileSet.BLACK:
+			this.realValue = value + 1;
+			break;
+		case TileSet.FALSE_JOKER:
+			this.realValue = value;
+			break;
+		default:
+			this.realValue = 0;
+			break;
 
-			}
-		} catch (ArrayIndexOutOfBoundsException e) {
-			throw e;
 		}
 	}
 
@@ -218,30 +214,26 @@ public class Tile implements Cloneable, Comparable, Serializable {
 	}
 
 	private void setImage() {
-		try {
-			switch (colour) {
+		switch (colour) {
 
-			case TileSet.RED:
-				// value % 13 keeps the index within the 13 images of a colour.
-				image = Okey51Constants.RED_TILES[value % 13];
-				break;
-			case TileSet.GREEN:
-				image = Okey51Constants.GREEN_TILES[value % 13];
-				break;
-			case TileSet.ORANGE:
-				image = Okey51Constants.ORANGE_TILES[value % 13];
-				break;
-			case TileSet.BLACK:
-				image = Okey51Constants.BLACK_TILES[value % 13];
-				break;
-			case TileSet.FALSE_JOKER:
-				image = Okey51Constants.FAKE_JOKER;
-				break;
-			default:
-				break;
-			}
-		} catch (ArrayIndexOutOfBoundsException e) {
-			throw e;
+		case TileSet.RED:
+			// value % 13 keeps the index within the 13 images of a colour.
+			image = Okey51Constants.RED_TILES[value % 13];
+			break;
+		case TileSet.GREEN:
+			image = Okey51Constants.GREEN_TILES[value % 13];
+			break;
+		case TileSet.ORANGE:
+			image = Okey51Constants.ORANGE_TILES[value % 13];
+			break;
+		case TileSet.BLACK:
+			image = Okey51Constants.BLACK_TILES[value % 13];
+			break;
+		case TileSet.FALSE_JOKER:
+			image = Okey51Constants.FAKE_JOKER;
+			break;
+		default:
+			break;
 		}
 	}
 	
