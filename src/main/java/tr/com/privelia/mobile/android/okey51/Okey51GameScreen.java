@@ -670,14 +670,14 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
                                 status = STOP_DRAGGING;
 
                                 int stonePosition = ViewUtility.getSelectedPositionOffset(gridViewMain, rawX, rawY);
-                                TileView osv = ViewUtility.getSelectedView(gridViewMain, stonePosition);
+                                TileView targetTileView = ViewUtility.getSelectedView(gridViewMain, stonePosition);
 
-                                if (osv != null) {
-                                    Tile tile = osv.getTile();
+                                if (targetTileView != null) {
+                                    Tile tile = targetTileView.getTile();
 
                                     if (tile.isTransparent()) {
                                         if (tileBankSelected) {
-                                            grabTileFromTileBank(stonePosition, osv);
+                                            grabTileFromTileBank(stonePosition, targetTileView);
                                         } else {
                                             if (lastSelected != null) {
                                                 // change is false because the tile did not come from
@@ -703,10 +703,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
                                     Tile tile = tileView.getTile();
 
                                     if (!tile.isTransparent()) {
-                                        if(tile.isInverted())
-                                            isJokerInverted = true;
-                                        else
-                                            isJokerInverted = false;
+                                        isJokerInverted = tile.isInverted();
                                         status = START_DRAGGING;
 
                                         lastSelected = tileView;
@@ -730,10 +727,10 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
                                 status = STOP_DRAGGING;
 
                                 int stonePosition = ViewUtility.getSelectedPosition(gridViewMain, px, py);
-                                TileView osv = ViewUtility.getSelectedView(gridViewMain, stonePosition);
+                                TileView targetTileView = ViewUtility.getSelectedView(gridViewMain, stonePosition);
 
-                                if (osv != null) {
-                                    Tile tile = osv.getTile();
+                                if (targetTileView != null) {
+                                    Tile tile = targetTileView.getTile();
 
                                     if (tile.isTransparent() && lastSelected != null) {
                                         if (isJokerInverted) {
@@ -834,7 +831,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
                             .setTitle(getResString(R.string.error_dialog_title))
                             .setPositiveButton(getResString(R.string.error_dialog_yes), new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     Intent openMailIntent = getFeedbackMailIntent();
                                     Bundle bundle = openMailIntent.getExtras();
                                     StringBuilder body = new StringBuilder((String) bundle.get(Intent.EXTRA_TEXT));
@@ -848,7 +845,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
 
                             }).setNegativeButton(getResString(R.string.error_dialog_no), new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     });
@@ -881,10 +878,10 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
      * Draws from the bank into the board slot where the bank drag was dropped, then lets the
      * player discard.
      */
-    private void grabTileFromTileBank(int stonePosition, TileView osv) {
+    private void grabTileFromTileBank(int stonePosition, TileView targetTileView) {
 
         Tile newTile = humanPlayer.drawTileFromBank();
-        osv.setTile(newTile);
+        targetTileView.setTile(newTile);
         lastSelected = null;
 
         imageAdapterHumanTilesMain.getLstTiles().set(stonePosition, newTile);
@@ -1073,7 +1070,6 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
 
         checkBoxSound.setChecked(usePrefs.isSoundEnabled());
         sharedPreferencesDefault = PreferenceManager.getDefaultSharedPreferences(this);
-        sharedPreferencesDefault.getBoolean("SoundEffects", true);
         checkBoxSound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1737,9 +1733,9 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
         return tileOpenable;
     }
 
-    public void finishScreenOpenable(List<TileOpenable> finishedGameTileList, int ComputerScores) {
-        if(ComputerScores != 0 )
-            this.score = ComputerScores;
+    public void finishScreenOpenable(List<TileOpenable> finishedGameTileList, int computerScores) {
+        if(computerScores != 0 )
+            this.score = computerScores;
         openGameFinishViewOpenable(finishedGameTileList);
     }
 
@@ -2018,13 +2014,12 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
             // Same block step as getAvaliableSetIndexToWrite: 4 from offset 10, otherwise 5.
             indexAdder = (i+4) % 14 == 0 ? 4 : 5;
 
-            loop:
             for (; j <= i + 3; j++) {
                 Tile tileMiddleCurrent = lstMiddleSetTiles.get(j);
 
                 if(!tileMiddleCurrent.isTransparent() && tile.getTileType() != TileSet.TYPE_JOKER && tileMiddleCurrent.getTileType() != TileSet.TYPE_JOKER && (realValue != GeneralHelper.getRealValueForTile(tileMiddleCurrent, game.getJoker()) || colour == GeneralHelper.getColourForTile(tileMiddleCurrent, game.getJoker())) ){
                     lstAvaliableChildOneTiles.clear();
-                    break loop;
+                    break;
                 }
 
                 if(tile.getTileType() != TileSet.TYPE_JOKER && tileMiddleCurrent.getTileType() == TileSet.TYPE_JOKER) {
@@ -2065,12 +2060,11 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
             // the next row.
             indexAdder = (i+2) % 5 == 0 ? 2 : 3;
 
-            loop:
             for (; j <= i + 1; j++) {
                 Tile tileMiddleCurrent = lstMiddlePairTiles.get(j);
 
                 if(tileMiddleCurrent.isTransparent() || tile.getTileType() == TileSet.TYPE_JOKER || realValue != GeneralHelper.getRealValueForTile(tileMiddleCurrent, game.getJoker()) || colour != GeneralHelper.getColourForTile(tileMiddleCurrent, game.getJoker())){
-                    break loop;
+                    break;
                 }
 
                 if(tileMiddleCurrent.getTileType() == TileSet.TYPE_JOKER) {
@@ -2342,10 +2336,8 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
                 // Keeps rows of 5 in the pair grid: a gap slot follows each pair that starts a row,
                 // so each row reads pair, gap, pair. Example: on an empty grid, three pairs leave
                 // sizes 3, 5 and then 8.
-                if (lstMiddlePairTiles.size() % 5 != 0) {
-                    if (lstMiddlePairTiles.size() % 5 == 2) /* each 5th element*/ {
-                        lstMiddlePairTiles.add(TileSet.createTransparentTile());
-                    }
+                if (lstMiddlePairTiles.size() % 5 == 2) {
+                    lstMiddlePairTiles.add(TileSet.createTransparentTile());
                 }
             }
 
@@ -2437,10 +2429,8 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
                     lstMiddlePairTiles.add(sparOpenHandItems.get(itemIndex).getGroupList().get(j));
                 }
 
-                if (lstMiddlePairTiles.size() % 5 != 0) {
-                    if (lstMiddlePairTiles.size() % 5 == 2) /* each 5th element*/ {
-                        lstMiddlePairTiles.add(TileSet.createTransparentTile());
-                    }
+                if (lstMiddlePairTiles.size() % 5 == 2) {
+                    lstMiddlePairTiles.add(TileSet.createTransparentTile());
                 }
             }
 
@@ -2806,16 +2796,16 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
      * null when there is no current player.
      */
     public String getUserName() {
-        String s = null;
+        String userName = null;
         if (Games.Players.getCurrentPlayer(getApiClient()) != null ) {
             int indexOfSpace = Games.Players.getCurrentPlayer(getApiClient()).getDisplayName().indexOf(" ");
             if(indexOfSpace != -1 && Games.Players.getCurrentPlayer(getApiClient()).getDisplayName().length() >= indexOfSpace)
-                s = Games.Players.getCurrentPlayer(getApiClient()).getDisplayName().substring(0, indexOfSpace);
+                userName = Games.Players.getCurrentPlayer(getApiClient()).getDisplayName().substring(0, indexOfSpace);
             else
-                s = Games.Players.getCurrentPlayer(getApiClient()).getDisplayName();
+                userName = Games.Players.getCurrentPlayer(getApiClient()).getDisplayName();
         }
 
-        return s;
+        return userName;
     }
 
 
