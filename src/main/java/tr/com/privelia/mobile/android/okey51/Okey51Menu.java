@@ -51,7 +51,7 @@ public class Okey51Menu extends BaseActivity implements View.OnClickListener {
     private Button sign_out_button;
     private NativeExpressAdView nativeAdView;
 
-    private RelativeLayout fullscreenLinearLayout;
+    private RelativeLayout fullscreenRelativeLayout;
 
     /* (non-Javadoc)
      * @see android.app.Activity#onCreate(android.os.Bundle)
@@ -77,7 +77,7 @@ public class Okey51Menu extends BaseActivity implements View.OnClickListener {
         sign_in_button = (SignInButton) findViewById(R.id.sign_in_button);
         sign_out_button = (Button) findViewById(R.id.sign_out_button);
         show_gameservices = (ImageButton) findViewById(R.id.show_gameservices);
-        fullscreenLinearLayout = (RelativeLayout) findViewById(R.id.fullscreenRelativeLayout);
+        fullscreenRelativeLayout = (RelativeLayout) findViewById(R.id.fullscreenRelativeLayout);
 
         // setTypeFace styles sign_out_button, so the view lookups above must come first.
         setTypeFace();
@@ -207,7 +207,7 @@ public class Okey51Menu extends BaseActivity implements View.OnClickListener {
                     public void onAnimationEnd(Animation animation) {
                         // While the full-screen layout is visible, the animation still plays but
                         // no screen is opened.
-                        if (fullscreenLinearLayout.getVisibility() == View.VISIBLE) {
+                        if (fullscreenRelativeLayout.getVisibility() == View.VISIBLE) {
                             switch (id) {
                                 case R.id.imageButtonCloseHeader:
                                     break;
@@ -244,9 +244,9 @@ public class Okey51Menu extends BaseActivity implements View.OnClickListener {
                 mSignInClicked = true;
                 // The auto-login flag is set before connect() is called; apply() writes it
                 // asynchronously.
-                SharedPreferences mSharePref = getSharedPreferences("HS_SHARED_PREF", Context.MODE_PRIVATE);
+                SharedPreferences sharedPref = getSharedPreferences("HS_SHARED_PREF", Context.MODE_PRIVATE);
                 SharedPreferences.Editor prefEditor;
-                prefEditor = mSharePref.edit();
+                prefEditor = sharedPref.edit();
                 //set state
                 prefEditor.putBoolean(SH_AUTO_LOGIN_STATE, true);
                 prefEditor.apply();
@@ -256,8 +256,8 @@ public class Okey51Menu extends BaseActivity implements View.OnClickListener {
             case R.id.sign_out_button:
                 // Reuses the locals declared in the sign-in case, since all switch cases share one
                 // scope.
-                mSharePref = getSharedPreferences("HS_SHARED_PREF", Context.MODE_PRIVATE);
-                prefEditor = mSharePref.edit();
+                sharedPref = getSharedPreferences("HS_SHARED_PREF", Context.MODE_PRIVATE);
+                prefEditor = sharedPref.edit();
                 prefEditor.putBoolean(SH_AUTO_LOGIN_STATE, false);
                 prefEditor.apply();
                 mSignInClicked = false;
@@ -309,7 +309,7 @@ public class Okey51Menu extends BaseActivity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         // Back is ignored while the full-screen layout is visible.
-        if (fullscreenLinearLayout.getVisibility() != View.VISIBLE)
+        if (fullscreenRelativeLayout.getVisibility() != View.VISIBLE)
             super.onBackPressed();
     }
 }

@@ -56,7 +56,7 @@ public class Okey51Preferences extends PreferenceActivity {
         customPref1.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
             @Override
-            public boolean onPreferenceChange(Preference arg0, Object arg1) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
 
                 // This runs before the new value is stored; returning true lets it be saved.
                 reload();
@@ -76,7 +76,7 @@ public class Okey51Preferences extends PreferenceActivity {
         obssPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             @Override
-            public boolean onPreferenceClick(Preference arg0) {
+            public boolean onPreferenceClick(Preference preference) {
                 try {
                     Intent browserIntent =
                             new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.gamestudio.example"));
@@ -93,7 +93,7 @@ public class Okey51Preferences extends PreferenceActivity {
         prefFeedback.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             @Override
-            public boolean onPreferenceClick(Preference arg0) {
+            public boolean onPreferenceClick(Preference preference) {
                 try {
                     startActivity(GeneralHelper.getFeedbackMailIntent(Okey51Preferences.this));
                 } catch (ActivityNotFoundException e) {

@@ -39,9 +39,9 @@ public class Okey51Splash extends Activity {
 
         isActive = true;
 
-        RelativeLayout fl = (RelativeLayout) findViewById(R.id.intro);
+        RelativeLayout introLayout = (RelativeLayout) findViewById(R.id.intro);
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.intro);
-        fl.startAnimation(animation);
+        introLayout.startAnimation(animation);
 
         // creating a runnable to hold app logo
         try {

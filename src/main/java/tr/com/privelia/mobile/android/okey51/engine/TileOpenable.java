@@ -48,8 +48,8 @@ public class TileOpenable extends Tile {
 		return groupIndex;
 	}
 
-	public void setGroupIndex(int uniToOpenableIndex) {
-		this.groupIndex = uniToOpenableIndex;
+	public void setGroupIndex(int groupIndex) {
+		this.groupIndex = groupIndex;
 	}
 
 	public int getGroupPoint() {

@@ -5,18 +5,18 @@ package tr.com.privelia.mobile.android.okey51.engine;
  */
 public class UsedWithJokerGroupTile extends Tile{	
 	private static final long serialVersionUID = 5145023781899411164L;
-	private Tile JokerReplaceTile;
+	private Tile jokerReplaceTile;
 	
 	public UsedWithJokerGroupTile(int colour, int value) {
 		super(colour,value);
 	}
 
 	public void setJokerReplaceTile(Tile jokerReplaceTile) {
-		JokerReplaceTile = jokerReplaceTile;
+		this.jokerReplaceTile = jokerReplaceTile;
 	}
 	
 	public Tile getJokerReplaceTile() {
-		return JokerReplaceTile;
+		return jokerReplaceTile;
 	}
 	
 	

@@ -8,11 +8,11 @@ import java.util.Random;
 public class Utility {
 
 	/**
-	 * Returns 0..rang-1; rang must be positive or Random.nextInt throws IllegalArgumentException.
+	 * Returns 0..bound-1; bound must be positive or Random.nextInt throws IllegalArgumentException.
 	 */
-	public static int generateRandomNumber(int rang) {
+	public static int generateRandomNumber(int bound) {
 		Random random = new Random();
-		return random.nextInt(rang);
+		return random.nextInt(bound);
 	}
 	
 	/**
