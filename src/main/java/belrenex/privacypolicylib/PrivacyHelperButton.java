@@ -44,11 +44,11 @@ public class PrivacyHelperButton extends RelativeLayout {
      */
     private void init(final Context context) {
         rootView = inflate(context, R.layout.button_privacy_helper, this);
-        final Typeface helveticaBold = Typeface.createFromAsset(context.getAssets(), "fonts/myriad_pro_bold.otf");
+        final Typeface faceBold = Typeface.createFromAsset(context.getAssets(), "fonts/myriad_pro_bold.otf");
 
         privacyPolicyTextButton = (TextView) rootView.findViewById(R.id.textButton);
         privacyPolicyTextButton.setText(R.string.button_title);
-        privacyPolicyTextButton.setTypeface(helveticaBold);
+        privacyPolicyTextButton.setTypeface(faceBold);
 
         button = (Button) rootView.findViewById(R.id.button);
         button.setOnClickListener(new OnClickListener() {

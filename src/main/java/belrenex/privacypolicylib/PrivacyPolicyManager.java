@@ -25,7 +25,7 @@ public class PrivacyPolicyManager {
      */
     public static RelativeLayout getPrivacyPolicyLayout(Context context, View.OnClickListener onClickListener) {
         String lang = context.getString(R.string.lang);
-        final Typeface faceRaleway = Typeface.createFromAsset(context.getAssets(), "fonts/noteworthy_bold.otf");
+        final Typeface faceNoteworthy = Typeface.createFromAsset(context.getAssets(), "fonts/noteworthy_bold.otf");
 
         final LayoutInflater inflater = LayoutInflater.from(context);
         // It is inflated with no parent, so the caller must attach it. Root layout params from the
@@ -34,20 +34,20 @@ public class PrivacyPolicyManager {
 
         final TextView textViewOurOtherListHeader = (TextView) privacy_policy.findViewById(R.id.textviewOtherAppsHeader);
         final ImageButton imageButtonCloseHeader = (ImageButton) privacy_policy.findViewById(R.id.imageButtonCloseHeader);
-        final WebView view = (WebView) privacy_policy.findViewById(R.id.webView);
+        final WebView webView = (WebView) privacy_policy.findViewById(R.id.webView);
         final Button acceptButton = (Button) privacy_policy.findViewById(R.id.acceptButton);
 
         // Close and accept share one listener, so both end the same way.
         imageButtonCloseHeader.setOnClickListener(onClickListener);
         acceptButton.setOnClickListener(onClickListener);
 
-        textViewOurOtherListHeader.setTypeface(faceRaleway);
-        acceptButton.setTypeface(faceRaleway);
+        textViewOurOtherListHeader.setTypeface(faceNoteworthy);
+        acceptButton.setTypeface(faceNoteworthy);
 
         // With package "a.b" and lang "en" this ends in "a.b-pp-en.html", the same page
         // PrivacyPolicyHelper links.
         String url = Constants.linkPrefix + context.getApplicationInfo().packageName + Constants.privacyPolicyPostfix + lang + Constants.endofLink;
-        view.loadUrl(url);
+        webView.loadUrl(url);
 
         return privacy_policy;
     }
