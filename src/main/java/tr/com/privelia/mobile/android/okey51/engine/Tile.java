@@ -102,7 +102,7 @@ public class Tile implements Cloneable, Comparable, Serializable {
 	public void setColour(int colour) {
 		// A colour outside 0..4 is ignored and the old colour stays, which is RED (0) on a new
 		// tile.
-		if ((0 <= colour && colour < 5)) {
+		if (0 <= colour && colour < 5) {
 			this.colour = colour;
 		}
 	}

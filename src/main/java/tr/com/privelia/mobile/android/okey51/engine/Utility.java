@@ -69,7 +69,7 @@ public class Utility {
 		for (int i = 0; i < handTileList.size(); i++) {
 			Tile tile = handTileList.get(i);
 			if (tile.equals(joker)) {
-				removingIndex.add(Integer.valueOf(i));
+				removingIndex.add(i);
 			}
 		}
 		
