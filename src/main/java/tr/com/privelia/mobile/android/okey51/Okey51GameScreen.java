@@ -2182,7 +2182,7 @@ public class Okey51GameScreen  extends BaseActivity implements View.OnTouchListe
             // The joker's colour is the first of 0 to 3 left after walking back over the three
             // previous slots, dropping each slot's colour. Example: colours 1, 0 and 2 at index - 1,
             // - 2 and - 3 leave 3.
-            int[] arrColour = {0,1,2,3};
+            int[] arrColour = {TileSet.RED, TileSet.GREEN, TileSet.ORANGE, TileSet.BLACK};
 
             for(int i = index -1; i >= index -3; i--){
                 arrColour = ArrayUtils.removeElement(arrColour, GeneralHelper.getColourForTile(lstMiddleSetTiles.get(i), game.getJoker()));
