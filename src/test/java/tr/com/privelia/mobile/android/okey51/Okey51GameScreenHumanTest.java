@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -113,6 +114,24 @@ public class Okey51GameScreenHumanTest {
         assertEquals(14, human.getTileList().size());
         assertEquals(1, g.getTurn());
         playToHumanDraw(s);
+    }
+
+    /** Texts are measured only in native graphics; the legacy mode gives a character a pixel. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theBankStaysWhereItsTouchAreaWasMeasuredWhenTheTopRowsTextsGrow() {
+        tap(board, slot(s, 27));  // the first touch measures the touch areas, as in a game's first hand
+        s.setOpenState(2, false);
+        s.setScores51(new int[] {0, 0, -1020, 0});
+        s.changeMinPointText(108);
+        ((TextView) s.findViewById(R.id.textViewInvalidPoint)).setText("27");  // a refused opening's hint
+        s.findViewById(R.id.textViewInvalidPoint).setVisibility(View.VISIBLE);
+        s.findViewById(R.id.textViewBiggerArrow).setVisibility(View.VISIBLE);
+        idle();
+        int bank = g.getTileSet().getTileList().size();
+        drawFromBank(s);
+        assertFalse(tileAt(s, 27).isTransparent());
+        assertEquals(bank - 1, g.getTileSet().getTileList().size());
     }
 
     @Test
